@@ -1,0 +1,5 @@
+package com.belmedor.charger_zz.util;
+
+public class UpdateNameDialogUtil {
+
+}
