@@ -9,4 +9,13 @@ public class Station {
 	public double lon;
 	public double lat;
 	public double distance;
+	public String address;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAddress() {
+		return address;
+	}
 }

@@ -7,4 +7,12 @@ public class Status {
 	public int index;
 	public String value;
 	public String name;
+
+	public int getIndex() {
+		return index;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

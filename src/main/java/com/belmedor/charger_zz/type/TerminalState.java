@@ -1,4 +1,4 @@
-package com.belmedor.charger_zz.activity;
+package com.belmedor.charger_zz.type;
 
 /**
  * 获取电桩类型

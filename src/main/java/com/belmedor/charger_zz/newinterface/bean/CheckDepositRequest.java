@@ -1,0 +1,7 @@
+package com.belmedor.charger_zz.newinterface.bean;
+
+/**
+ * Adds no fields; everything sent comes from BaseRequest.
+ */
+public class CheckDepositRequest extends BaseRequest {
+}

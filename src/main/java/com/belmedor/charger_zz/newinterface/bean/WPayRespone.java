@@ -1,0 +1,53 @@
+package com.belmedor.charger_zz.newinterface.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The WeChat part of the account/pay answer.
+ */
+public class WPayRespone {
+    private WechatBean wechat;
+
+    public WechatBean getWechat() {
+        return wechat;
+    }
+
+    public static class WechatBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        @SerializedName("package")
+        private String packageX;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getPackageX() {
+            return packageX;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}
