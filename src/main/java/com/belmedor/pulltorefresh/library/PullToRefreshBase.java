@@ -92,15 +92,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener2 = listener;
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    /** Starts a pull-from-start refresh from code, as if the user had pulled. */
-    public final void setRefreshing() {
-        startRefresh(mHeader);
-    }
-
     /** Ends the refresh and hides the labels. */
     public final void onRefreshComplete() {
         mRefreshing = false;
