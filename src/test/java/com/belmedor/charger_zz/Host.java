@@ -12,13 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belmedor.charger_zz.util.SpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -102,6 +109,55 @@ public final class Host {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view and returns the text of the next toast, waiting for the server if need be. */
+    public static String clickForToast(View view) {
+        final int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        view.performClick();
+        waitFor("a toast", 10000, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types the text into the field with this id, as a user does. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in on LoginActivity as a user does (agreement ticked); returns the toast that answers. */
+    public static String logIn(String phone, String password) {
+        Activity login = launch(com.belmedor.charger_zz.activity.LoginActivity.class, null);
+        type(login, R.id.et_user_no, phone);
+        type(login, R.id.et_user_psw, password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_ok)).setChecked(true);
+        return clickForToast(login.findViewById(R.id.login_btn));
+    }
+
+    /** Stores what LoginActivity stores after a login (the key and IV, then the user). */
+    public static void logIn(String id, String phone, String name) {
+        SpUtils.setv1(app());
+        SpUtils.setv2(app());
+        SpUtils.setUserId(id, app());
+        SpUtils.setUserPhone(phone, app());
+        SpUtils.setUserName(name, app());
+        SpUtils.setPassWord("abc123", app());
+    }
+
+    /**
+     * Sends a body to the backend path (e.g. "car/add") as another client of the same account
+     * would, through the proxy that TestServer sets, and returns the answer.
+     */
+    public static String post(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8751/appApi/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return in.hasNext() ? in.next() : "";
+        } catch (IOException e) {
+            throw new AssertionError(path, e);
+        }
     }
 
     /** The texts a user sees under a view, in order. */
