@@ -17,7 +17,7 @@ public class PictureSelectionModel {
         this.intent = intent;
     }
 
-    /** The folder a camera photo is written into. */
+    /** The folder the picked picture or the camera photo is written into. */
     public PictureSelectionModel setOutputCameraPath(String outputCameraPath) {
         this.outputCameraPath = outputCameraPath;
         return this;

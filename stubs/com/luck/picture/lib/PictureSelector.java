@@ -24,8 +24,8 @@ import java.util.List;
  * (ACTION_GET_CONTENT image/*), openCamera through the camera (ACTION_IMAGE_CAPTURE, whose answer
  * carries the photo as the "data" Bitmap extra). The answer comes to the caller's
  * onActivityResult; obtainMultipleResult turns it into a LocalMedia naming a real local file: a
- * picked picture is copied into the external cache folder, a photo is written as *.JPEG into the
- * camera output folder (or that cache folder when none was set).
+ * picked picture is copied, a photo is written, as *.JPEG into the output folder (or the external
+ * cache folder when none was set).
  */
 public final class PictureSelector {
 
@@ -75,14 +75,14 @@ public final class PictureSelector {
         }
         File cache = appContext.getExternalCacheDir() != null ? appContext.getExternalCacheDir() : appContext.getCacheDir();
         String name = System.currentTimeMillis() + ".JPEG";
+        File dir = cameraOutputDir != null ? new File(cameraOutputDir) : cache;
+        dir.mkdirs();
         try {
             if (data.getData() != null) {
-                File copy = new File(cache, name);
+                File copy = new File(dir, name);
                 copy(data.getData(), copy);
                 result.add(new LocalMedia(copy.getAbsolutePath()));
             } else if (data.getParcelableExtra("data") instanceof Bitmap) {
-                File dir = cameraOutputDir != null ? new File(cameraOutputDir) : cache;
-                dir.mkdirs();
                 File photo = new File(dir, name);
                 OutputStream out = new FileOutputStream(photo);
                 try {

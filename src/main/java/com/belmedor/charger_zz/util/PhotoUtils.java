@@ -9,8 +9,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 
 /**
- * Opens the camera or the gallery for one picture; a camera photo is saved into the folder
- * given. The answer comes to the caller's onActivityResult under PictureConfig.CHOOSE_REQUEST.
+ * Opens the camera or the gallery for one picture; the photo or the picked picture is saved into
+ * the folder given as *.JPEG. The answer comes to the caller's onActivityResult under
+ * PictureConfig.CHOOSE_REQUEST.
  */
 public class PhotoUtils {
 
