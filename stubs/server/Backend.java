@@ -220,6 +220,11 @@ final class Backend {
         return a.id;
     }
 
+    JsonObject lastReceived(String kind) {
+        List<JsonObject> list = kind.equals("comment") ? comments : feedback;
+        return list.isEmpty() ? null : list.get(list.size() - 1).deepCopy();
+    }
+
     boolean hasImage(String path) {
         for (Station s : stations) {
             if (s.image.equals(path)) {

@@ -124,6 +124,13 @@ public class ChargerServer {
         }
     }
 
+    /** The last comment ("comment") or feedback ("feedback") received, with fileBytes = size of its file part; or null. */
+    public JsonObject lastReceived(String kind) {
+        synchronized (backend) {
+            return backend.lastReceived(kind);
+        }
+    }
+
     // ---- transport ------------------------------------------------------------------------
 
     private void serve(HttpExchange ex) throws IOException {

@@ -36,7 +36,6 @@ import com.belmedor.charger_zz.util.TakePhotoDialog;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -266,24 +265,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // part.
         params.setMultipart(true);
         params.addBodyParameter("parameters", jsonQest);
-        FilenameFilter filter = new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String name) {
-                // The match is case-sensitive, so names ending in "jpeg" or ".jpg" are excluded.
-                if (name.endsWith("JPEG")) {
-                    return true;
-                } else {
-
-                    return false;
-                }
-
-            }
-        };
-        String[] list = fileUri.list(filter);
         // The file part is sent only when a photo is currently selected.
         if (!TextUtils.isEmpty(cutPath)) {
-            String path = cutPath + "/" + list[0];
-            params.addBodyParameter("file", new File(path));
+            params.addBodyParameter("file", new File(cutPath));
         }
 
         mPost = x.http().post(params, new Callback.CommonCallback<String>() {

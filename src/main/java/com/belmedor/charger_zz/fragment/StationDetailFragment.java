@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -67,6 +68,8 @@ public class StationDetailFragment extends BaseFragment {
     LinearLayout ll_opertime;
     @ViewInject(R.id.rb_service)
     RatingBar rb_service;
+    @ViewInject(R.id.iv_image)
+    ImageView iv_image;
     private TerminalStation mTerminalStation;
 
 
@@ -129,6 +132,7 @@ public class StationDetailFragment extends BaseFragment {
         ll_nav.setOnClickListener(new StationDetailOnClickListener());
         tv_comment.setOnClickListener(new StationDetailOnClickListener());
         tv_charger.setOnClickListener(new StationDetailOnClickListener());
+        iv_image.setOnClickListener(new StationDetailOnClickListener());
     }
 
     @SuppressLint("CheckResult")

@@ -428,11 +428,10 @@ public class BuildRequestParameterHelper {
 	public static RequestParams getFeedBackRequest(FeedBackResquest feedBackResquest,File file){
 		Gson gson = new Gson();
 		RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/feedBack/add");
-		params.setAsJsonContent(true);
-		params.setBodyContent(gson.toJson(feedBackResquest));
+		params.setMultipart(true);
+		params.addBodyParameter("parameters", gson.toJson(feedBackResquest));
 		params.setConnectTimeout(15 * 1000);
 		if(file!=null) {
-			params.setMultipart(true);	
 	        params.addBodyParameter("file", file);	
 		}
 		return params;
