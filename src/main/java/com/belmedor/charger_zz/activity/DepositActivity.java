@@ -120,9 +120,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     Gson gson = new Gson();
                     AlipayRespone alipayRespone = gson.fromJson(resultInfo, AlipayRespone.class);
                     String trade_no = alipayRespone.getAlipay_trade_app_pay_response().getTrade_no();
-                    // Success and failure both re-query the server, so the shown deposit and
-                    // button state follow the server record, not the synchronous SDK status.
-                    checkDeposit(PayStaus.CHECKDEPOSIT);
+                    // Success reports the payment (updateDeposit), failure re-queries; either way
+                    // the shown deposit follows the server record, not the synchronous SDK status.
+                    DepositPayStateUpdate(alipayOutTradeNo, id, trade_no, PayStyle.ALIPY);
                 } else {
                     // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                     Toast.makeText(DepositActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -375,7 +375,7 @@ public class MoneyAddActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             parameterBean.setRuleId(inputBean.getId());
-            parameterBean.setAmount(String.valueOf((int) (Double.parseDouble(money) * 100)));
+            parameterBean.setAmount(String.valueOf(Math.round(Double.parseDouble(money) * 100)));
         } else {
             if (listList.isEmpty()) {
                 showLongToast("网络错误");

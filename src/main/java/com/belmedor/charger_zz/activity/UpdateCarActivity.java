@@ -162,7 +162,7 @@ public class UpdateCarActivity extends BaseActivity implements View.OnClickListe
         Car.CarBean carBean = new Car.CarBean();
         carBean.setBmsVersion(bmsVersion);
         carBean.setCarNo(tv_code.getText().toString().trim()+car_no.getText().toString().trim());
-        carBean.setStatus(mStatus);
+        carBean.setStatus(s_check.isChecked() ? 1 : 2);
         carBean.setCarNoType(new Car.CarBean.CarNoTypeBean());
         carBean.setCarType(new Car.CarBean.CarTypeBean());
         carBean.setEngineNo("");
