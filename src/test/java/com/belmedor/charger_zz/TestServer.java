@@ -13,19 +13,30 @@ import server.ChargerServer;
 public class TestServer extends ExternalResource {
 
     private ChargerServer server;
+    private String host;
+    private String port;
 
     @Override
     protected void before() throws Throwable {
         server = ChargerServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        host = System.setProperty("http.proxyHost", "127.0.0.1");
+        port = System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
+    /** Clears the proxy, or puts back the one the test run set (pom.xml: a closed local port). */
     @Override
     protected void after() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", host);
+        restore("http.proxyPort", port);
         server.stop();
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     public ChargerServer server() {
