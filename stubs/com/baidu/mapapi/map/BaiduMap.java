@@ -56,10 +56,6 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMaxAndMinZoomLevel(float max, float min) {
         maxZoom = max;
         minZoom = min;
@@ -89,10 +85,6 @@ public class BaiduMap {
         }
     }
 
-    public MyLocationData getLocationData() {
-        return myLocationData;
-    }
-
     public int getMapType() {
         return mapType;
     }
@@ -104,10 +96,6 @@ public class BaiduMap {
 
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

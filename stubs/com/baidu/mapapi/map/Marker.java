@@ -29,10 +29,6 @@ public class Marker extends Overlay {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public Bundle getExtraInfo() {
         return extraInfo;
     }
