@@ -60,7 +60,7 @@ public class TimePickerView {
         row.setGravity(Gravity.CENTER);
         for (int i = 0; i < 6; i++) {
             if (builder.type != null && i < builder.type.length && builder.type[i]) {
-                wheels[i] = wheel(i);
+                wheels[i] = wheel();
                 row.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }
@@ -111,14 +111,8 @@ public class TimePickerView {
         return bar;
     }
 
-    private NumberPicker wheel(final int part) {
+    private NumberPicker wheel() {
         NumberPicker wheel = new NumberPicker(options.context);
-        wheel.setFormatter(new NumberPicker.Formatter() {
-            @Override
-            public String format(int value) {
-                return (part == 1 ? value + 1 : value) + LABELS[part];
-            }
-        });
         if (Build.VERSION.SDK_INT >= 29) {
             if (options.textColorCenter != 0) {
                 wheel.setTextColor(options.textColorCenter);
@@ -158,8 +152,15 @@ public class TimePickerView {
         int[] max = {2100, 11, date.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
         for (int i = 0; i < 6; i++) {
             if (wheels[i] != null) {
+                // shown as text with its label, which NumberPicker's input filter accepts for every value
+                String[] shown = new String[max[i] - min[i] + 1];
+                for (int v = 0; v < shown.length; v++) {
+                    shown[v] = (i == 1 ? min[i] + v + 1 : min[i] + v) + LABELS[i];
+                }
+                wheels[i].setDisplayedValues(null);
                 wheels[i].setMinValue(min[i]);
                 wheels[i].setMaxValue(max[i]);
+                wheels[i].setDisplayedValues(shown);
                 wheels[i].setValue(date.get(FIELDS[i]));
             }
         }

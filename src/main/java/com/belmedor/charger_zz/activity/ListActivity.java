@@ -218,9 +218,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                     Gson gson = new Gson();
                     ArrayList<TerminalStation> list = gson.fromJson(result, new TypeToken<List<TerminalStation>>() {
                     }.getType());
-                    // A null or empty parse leaves stationList untouched, so the previous stations
-                    // stay on screen and the toast below appears only if nothing was ever loaded.
-                    if (list != null && list.size() > 0) {
+                    // An empty answer empties stationList, so the list clears and the toast below
+                    // says that nothing matched.
+                    if (list != null) {
                         stationList.clear();
                         stationList.addAll(list);
                         TerminalStationHelper.getStationList(stationList);
@@ -230,8 +230,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                         public void run() {
                             mRefreshLayout.setEnabled(true);
                             mRefreshLayout.setRefreshing(false);
+                            adapter.setStationData(stationList);
                             if (stationList != null && stationList.size() > 0) {
-                                adapter.setStationData(stationList);
                                 mAutoPutAdapter.setData(stationList);
                             } else {
                                 showCustomToast("没有获取到充电站信息,请重新选择");

@@ -253,6 +253,9 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
                         .findViewById(R.id.button1);
                 holder.button2 = (TextView) convertView
                         .findViewById(R.id.button2);
+                // the shared row layout hides these for the station list; appointments show them
+                holder.snippet.setVisibility(View.VISIBLE);
+                holder.button1.setVisibility(View.VISIBLE);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the station list shows distances, searches by pinyin, filters by distance, sorts, and filters through the server. */
+/** J16: the station list shows distances, searches by pinyin, filters by distance, sorts, and filters through the server, emptied when nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 
@@ -96,5 +96,11 @@ public class ListActivityTest {
         choose.findViewById(R.id.bu_ok).performClick();
         Host.waitFor("filtered stations", 10000, () -> rows.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("哈工大充电站"), names(rows));
+
+        // 5星 matches no station: the list empties and says so
+        choose = popup(list, R.id.ll_choose);
+        ((RecyclerView) choose.findViewById(R.id.lv_marker)).getChildAt(4).findViewById(R.id.tv_24hour).performClick();
+        assertEquals("没有获取到充电站信息,请重新选择", Host.clickForToast(choose.findViewById(R.id.bu_ok)));
+        assertEquals(0, rows.getAdapter().getCount());
     }
 }

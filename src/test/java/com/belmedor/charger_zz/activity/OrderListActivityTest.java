@@ -44,8 +44,11 @@ public class OrderListActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("中央大街充电站", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        String details = ((TextView) row.findViewById(R.id.snippet)).getText().toString();
+        TextView snippet = row.findViewById(R.id.snippet);
+        String details = snippet.getText().toString();
         assertTrue(details, details.contains("可用状态: 预约成功") && details.contains("充电单元编号: 100201"));
+        assertEquals(View.VISIBLE, snippet.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.button1).getVisibility());
 
         TextView cancel = row.findViewById(R.id.button2);
         assertEquals(View.VISIBLE, cancel.getVisibility());
