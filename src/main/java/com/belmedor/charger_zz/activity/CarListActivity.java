@@ -241,43 +241,44 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 holder.tv_subtitile5 = (TextView) convertView.findViewById(R.id.tv_subtitile5);
                 holder.tv_subtitile6 = (TextView) convertView.findViewById(R.id.tv_subtitile6);
                 holder.check_box = (CheckBox) convertView.findViewById(R.id.check_box);
-                // Status 1 means this car is the default. The box and the map are filled from
-                // server data when the row view is first created.
-                if (carPersonalResp.getStatus()==1) {
-                    isSelected.put(position, position);
-                    holder.check_box.setChecked(true);
-                }else {
-                    isSelected.remove(position);
-                    holder.check_box.setChecked(false);
-                }
-               holder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // The dialog is stopped in the reject branch below. Otherwise it is
-                        // stopped in updateCarinfo's onFinished.
-                        mDialogUtil.startProgressDialog("正在设置",false);
-                        if (isChecked){
-                            // The position is added first, so a second checked row makes the size
-                            // 2. The box is then unticked again and nothing is sent.
-                            isSelected.put(position, position);
-                            if (isSelected.size()>1){
-                                Toast.makeText(context, "只能选择一个默认充电车辆", Toast.LENGTH_SHORT).show();
-                                mDialogUtil.stopProgressDialog();
-                                holder.check_box.setChecked(false);
-                                return;
-                            }
-                           // Status 1 sets this car as the default. Status 2 below clears it.
-                           updateCarinfo(carPersonalResp, 1);
-                        }else {
-                            isSelected.remove(position);
-                            updateCarinfo(carPersonalResp, 2);
-                        }
-                    }
-                });
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // Status 1 means this car is the default. The box and the map are filled from server
+            // data each time a row view is bound, with the old row's listener taken off first.
+            holder.check_box.setOnCheckedChangeListener(null);
+            if (carPersonalResp.getStatus()==1) {
+                isSelected.put(position, position);
+                holder.check_box.setChecked(true);
+            }else {
+                isSelected.remove(position);
+                holder.check_box.setChecked(false);
+            }
+           holder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // The dialog is stopped in the reject branch below. Otherwise it is
+                    // stopped in updateCarinfo's onFinished.
+                    mDialogUtil.startProgressDialog("正在设置",false);
+                    if (isChecked){
+                        // The position is added first, so a second checked row makes the size
+                        // 2. The box is then unticked again and nothing is sent.
+                        isSelected.put(position, position);
+                        if (isSelected.size()>1){
+                            Toast.makeText(context, "只能选择一个默认充电车辆", Toast.LENGTH_SHORT).show();
+                            mDialogUtil.stopProgressDialog();
+                            holder.check_box.setChecked(false);
+                            return;
+                        }
+                       // Status 1 sets this car as the default. Status 2 below clears it.
+                       updateCarinfo(carPersonalResp, 1);
+                    }else {
+                        isSelected.remove(position);
+                        updateCarinfo(carPersonalResp, 2);
+                    }
+                }
+            });
             holder.tv_titile.setText(carPersonalResp.getCarNo());
             // chargerType 0 is shown as DC and any other value as AC. bmsVersion must not be null.
             // Exactly "11" shows 24V and anything else shows 12V.

@@ -234,7 +234,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
-
+                    dialog.dismiss();
                 }
 
                 @Override

@@ -125,7 +125,7 @@ public class ChargeDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 // Cleared on every tick so that a countdown started again after a timeout allows
-                // retries. It becomes true only in onFinish.
+                // retries. It becomes true only in onFinish, or when the page is destroyed.
                 checkOrderStatuTimeOut = false;
                 AppContext.printLog("定时器:" + millisUntilFinished);
                 halfMin--;
@@ -284,9 +284,12 @@ public class ChargeDetailsActivity extends BaseActivity implements View.OnClickL
                 public void onFinished() {
 
                     // Runs after every outcome of a status query, so the gun status is polled
-                    // every 5 seconds for as long as the page lives. Only a successful stop
-                    // request removes the pending message 100 and pauses this loop.
-                    mHandler.sendEmptyMessageDelayed(100, 5000);
+                    // every 5 seconds for as long as the page lives. A successful stop request
+                    // and onDestroy cancel the query, so no next poll is queued, and remove the
+                    // pending message 100.
+                    if (!mPost.isCancelled()) {
+                        mHandler.sendEmptyMessageDelayed(100, 5000);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -333,9 +336,13 @@ public class ChargeDetailsActivity extends BaseActivity implements View.OnClickL
                         String message = stopChargerRespone.getMessage();
                         if (state) {
                             bu_stop.setEnabled(false);
-                            // Pauses live polling while the order status is checked. Polling
-                            // resumes only if the 30-second check times out.
+                            // Pauses live polling while the order status is checked, including
+                            // a status query still in flight. Polling resumes only if the
+                            // 30-second check times out.
                             mHandler.removeMessages(100);
+                            if (mPost != null) {
+                                mPost.cancel();
+                            }
                             checkOrderStatuTimer.start();
                             checkOrderDialog.show();
                             checkOrderLogStatus();
@@ -510,10 +517,15 @@ public class ChargeDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // mPost holds only the latest status query, so only that request is cancelled.
+        // mPost holds only the latest status query, so only that request is cancelled. Pending
+        // polls and both countdowns end with the page, and so does the order status check.
         if (mPost != null && !mPost.isCancelled()) {
             mPost.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        realQueryStatusTimer.cancel();
+        checkOrderStatuTimer.cancel();
+        checkOrderStatuTimeOut = true;
         super.onDestroy();
     }
 }

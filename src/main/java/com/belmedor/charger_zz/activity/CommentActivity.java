@@ -140,9 +140,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             }
                             File[] files = fileUri.listFiles();
                             //去图片文件夹把之前存的图片删除
-                            for (File file : files) {
-                                if (file != null && file.exists()) {
-                                    file.delete();
+                            if (files != null) {
+                                for (File file : files) {
+                                    if (file != null && file.exists()) {
+                                        file.delete();
+                                    }
                                 }
                             }
                             PhotoUtils.setImageFromCarmareInActivity(CommentActivity.this, path, type);

@@ -188,12 +188,17 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 						payListRespList = gson.fromJson(decryptData,
 								new TypeToken<List<PayListResp>>() {
 								}.getType());
-						// An empty list returns before the adapter is rebuilt, so rows from an
-						// earlier load stay on screen.
+						// An empty list empties the adapter of an earlier load's rows and returns.
 						if (payListRespList.size() < 1) {
+							if (mDealAdapter != null) {
+								mDealAdapter.setData(payListRespList);
+							}
 							showCustomToast("未查询到交易数据");
 							return;
 						}
+						// The pass below works on its own copy and list, so a reload that starts
+						// meanwhile on the main thread touches neither.
+						final List<PayListResp> all = new ArrayList<PayListResp>(payListRespList);
 						// 查询出列表满足添加到代支付列表
 						x.task().run(new Runnable() {
 
@@ -201,10 +206,13 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 							public void run() {
 
 								// Runs on the xUtils task thread. Only status index 0 (unpaid)
-								// rows go to noPayListRespList. They are the same objects as in
-								// payListRespList, so the payTime overwrite below shows in both
-								// lists.
-								for (PayListResp payListResp : payListRespList) {
+								// rows go to noPay, which becomes noPayListRespList on the main
+								// thread. They are the same objects as in payListRespList, so the
+								// payTime overwrite below shows in both lists.
+								final List<PayListResp> noPay = new ArrayList<PayListResp>();
+								// Not mSp, which getView uses on the main thread meanwhile.
+								SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+								for (PayListResp payListResp : all) {
 									int index = payListResp.status.index;
 									if (index == 0) {
 										try {
@@ -213,12 +221,12 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 											// e.g. "2020-01-01 12:00:00". getView shows an empty
 											// title for unpaid rows, so this value is not
 											// displayed here.
-											String string = mSp.format(date);
+											String string = sp.format(date);
 											payListResp.payTime = string;
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										noPayListRespList.add(payListResp);
+										noPay.add(payListResp);
 									}
 								}
 
@@ -228,6 +236,7 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 
 									@Override
 									public void run() {
+										noPayListRespList = noPay;
 										// Every load builds a fresh adapter. The tab handlers call
 										// mDealAdapter directly and rely on the instance set here.
 										mDealAdapter = new DealAdapter(context);
@@ -273,9 +282,12 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Dismissing this dialog finishes the activity, so a refresh that finds no data leaves the
-	 * screen.
+	 * screen. A screen already left shows no dialog.
 	 */
 	private void getNodata() {
+		if (isFinishing()) {
+			return;
+		}
 		showAlertDialog("温馨提示!", "未查询到您的交易数据",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -537,7 +549,7 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 
 					// An all-digit payTime is read as epoch milliseconds, e.g. "1500000000000"
 					// becomes a formatted date; other text is shown as-is. A null or empty payTime
-					// throws, and the catch below leaves the title unchanged.
+					// throws, and the catch below shows it as-is too (an empty title).
 					if (TextUtils.isDigitsOnly(payTimes)) {// 判断是否是的数字
 						holder.tv_titile
 								.setText(mSp.format(new Date(Long
@@ -548,6 +560,7 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.tv_titile.setText(payListResp.payTime);
 				}
 			} else {
 				holder.tv_titile.setText("");

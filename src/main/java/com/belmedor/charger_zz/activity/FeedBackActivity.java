@@ -270,9 +270,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         fileUri.mkdirs();
                     }
                     File[] m = fileUri.listFiles();
-                    for (File f : m) {
-                        if (f != null && f.exists()) {
-                            f.delete();
+                    if (m != null) {
+                        for (File f : m) {
+                            if (f != null && f.exists()) {
+                                f.delete();
+                            }
                         }
                     }
                     PhotoUtils.setImageFromCarmareInActivity(FeedBackActivity.this, path, type);

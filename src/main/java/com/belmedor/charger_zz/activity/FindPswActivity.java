@@ -139,7 +139,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         RequestParams params = BuildRequestParameterHelper.findpasswordRequest(this, userPhone, code);
-        // The progress dialog is shown before posting, and both onSuccess and onError dismiss it.
+        // The progress dialog is shown before posting, and onSuccess, onError and onCancelled dismiss it.
         dialog = ProgressDialog.show(this, "", "加载中,请稍后...");
         mPost = x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -172,7 +172,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                dialog.dismiss();
             }
 
             @Override

@@ -216,18 +216,21 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void run() {
                     Gson gson = new Gson();
-                    ArrayList<TerminalStation> list = gson.fromJson(result, new TypeToken<List<TerminalStation>>() {
+                    final ArrayList<TerminalStation> list = gson.fromJson(result, new TypeToken<List<TerminalStation>>() {
                     }.getType());
-                    // An empty answer empties stationList, so the list clears and the toast below
-                    // says that nothing matched.
+                    // The new list is prepared here and replaces stationList's contents on the UI
+                    // thread, where the adapters read it. An empty answer empties stationList, so
+                    // the list clears and the toast below says that nothing matched.
                     if (list != null) {
-                        stationList.clear();
-                        stationList.addAll(list);
-                        TerminalStationHelper.getStationList(stationList);
+                        TerminalStationHelper.getStationList(list);
                     }
                     x.task().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (list != null) {
+                                stationList.clear();
+                                stationList.addAll(list);
+                            }
                             mRefreshLayout.setEnabled(true);
                             mRefreshLayout.setRefreshing(false);
                             adapter.setStationData(stationList);

@@ -38,6 +38,8 @@ import org.xutils.x;
 public class LoadingActivity extends BaseActivity {
 
     ProtocolDialog protocolDialog;
+    /** Runs the delayed start; what is still pending when the screen is destroyed is dropped. */
+    private Handler mHandler = new Handler();
 
     @Override
     public void initView() {
@@ -69,7 +71,7 @@ public class LoadingActivity extends BaseActivity {
 
     /** 延迟几秒 跳转方法 */
     private void startActivityDelayed() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -185,6 +187,12 @@ public class LoadingActivity extends BaseActivity {
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         getImage();
         updateCheck();
         JPushInterface.resumePush(context);
-        JPushInterface.setAlias(context, 1001, getPackageName());
+        JPushInterface.setAlias(context, 1001, TextUtils.isEmpty(SpUtils.getUserPhone(this)) ? getPackageName() : SpUtils.getUserPhone(this));
 
         Drawable drawable1 = getResources().getDrawable(R.drawable.main_tab_map);
         Drawable drawable2 = getResources().getDrawable(R.drawable.main_tab_cd);
@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         if (aBoolean) {
                             writeImage();
                         } else {
+                            Toast.makeText(MainActivity.this, "权限被拒绝，请在设置里面开启允许使用内存卡权限", Toast.LENGTH_SHORT).show();
                             finish();
                             System.exit(0);
-                            Toast.makeText(MainActivity.this, "权限被拒绝，请在设置里面开启允许使用内存卡权限", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -158,20 +158,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             x.task().run(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        AssetManager am = getResources().getAssets();  //产生AssetManager对象
-                        InputStream is = am.open("lvccurl.png");  //指定读取哪个asset文件,产生InputStream对象
-                        OutputStream out = new FileOutputStream(mpath);
+                    AssetManager am = getResources().getAssets();  //产生AssetManager对象
+                    try (InputStream is = am.open("lvccurl.png");  //指定读取哪个asset文件,产生InputStream对象
+                         OutputStream out = new FileOutputStream(mpath)) {
                         byte buffer[] = new byte[1024];
                         int len = 0;
                         while ((len = is.read(buffer)) != -1) {
                             out.write(buffer, 0, len);
                         }
                         out.flush();
-                        is.close();
-                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new File(mpath).delete();
                     }
                 }
             });

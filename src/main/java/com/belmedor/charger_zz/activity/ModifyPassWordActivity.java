@@ -82,7 +82,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
         //判断新密码是否为空输入
         if (newPswStr != null && !"".equals(newPswStr)) {
             //判断密码的数字和字母的合法性
-            String password = "^(?![a-zA-z]+$)(?!\\d+$)(?![!@#$%^&*]+$)[a-zA-Z\\d!@#$%^&*]+$";
+            String password = "^(?![a-zA-Z]+$)(?!\\d+$)(?![!@#$%^&*]+$)[a-zA-Z\\d!@#$%^&*]+$";
             boolean pswBool = Pattern.matches(password, newPswStr);
             if (!pswBool) {
                 showCustomToast("密码过于简单,密码需包含数字和字母");

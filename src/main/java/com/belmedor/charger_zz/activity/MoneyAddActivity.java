@@ -273,8 +273,10 @@ public class MoneyAddActivity extends BaseActivity implements View.OnClickListen
                 // turns on free input, and the last such rule becomes inputBean.
                 if (!allList.isEmpty()) {
                     // The field is replaced, not cleared, so itemClick and getAccountOrderPay read
-                    // this new list. setData hands it to the adapter.
+                    // this new list. setData hands it to the adapter. Its beans are all unselected,
+                    // so the old selection index goes with the old list.
                     listList = new ArrayList<>();
+                    selectIndex = -1;
                     isCanInput = false;
                     for (PayRuleResponse bean : allList) {
                         if (bean.getType() == 1) {
@@ -349,6 +351,10 @@ public class MoneyAddActivity extends BaseActivity implements View.OnClickListen
      */
     private void getAccountOrderPay() {
         String money = et_money_num.getText().toString();
+        // A lone "." is no amount.
+        if (".".equals(money)) {
+            money = "";
+        }
         // An order needs either a typed amount or a selected package.
         if (TextUtils.isEmpty(money) && selectIndex == -1) {
             showLongToast("请输入或者选择充值金额");

@@ -180,7 +180,7 @@ public class MoneyHistoryActivity extends BaseActivity implements View.OnClickLi
                 Log.e("result1", "result:" + result);
 
                 // If parsing throws, this empty list is what reaches the adapter, so the previous
-                // month's rows are cleared.
+                // month's rows are cleared, and "服务器错误" is shown.
                 list = new ArrayList<>();
 
                 try {
@@ -188,6 +188,7 @@ public class MoneyHistoryActivity extends BaseActivity implements View.OnClickLi
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showShortToast("服务器错误");
                 }
 
                 adapter.setData(list);
@@ -238,5 +239,14 @@ public class MoneyHistoryActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void itemClick(int id, int position) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A month's request still loading ends with the screen.
+        if (mPost1 != null) {
+            mPost1.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -131,6 +131,7 @@ public class MoneyPackageActivity extends BaseActivity implements View.OnClickLi
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showShortToast("服务器错误");
                 }
 
                 adapter.setData(list);
@@ -243,5 +244,17 @@ public class MoneyPackageActivity extends BaseActivity implements View.OnClickLi
         // Only moves the highlight; nothing is opened.
         selectIndex = position;
         adapter.setSelectIndex(selectIndex);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Requests still loading end with the screen.
+        if (mPost1 != null) {
+            mPost1.cancel();
+        }
+        if (mPost2 != null) {
+            mPost2.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -199,6 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("onError", "cuowu");
+                    showShortToast("发送失败");
                 }
 
                 @Override
@@ -257,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        String regex = "^(?![a-zA-z]+$)(?!\\d+$)(?![!@#$%^&*]+$)[a-zA-Z\\d!@#$%^&*]+$";
+        String regex = "^(?![a-zA-Z]+$)(?!\\d+$)(?![!@#$%^&*]+$)[a-zA-Z\\d!@#$%^&*]+$";
         boolean boo = Pattern.matches(regex, userPswVerify);
         if (!boo) {
             showShortToast("密码过于简单,密码需包含数字和字母");

@@ -32,7 +32,9 @@ import com.belmedor.charger_zz.util.ShareHelper;
 import com.belmedor.charger_zz.util.SpUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +80,10 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
     private String userId;
 
     boolean ishas = false;
+    /** The one subscription to the checkbox, made at the first tap. */
+    private Disposable mCollection;
+    /** True while saveFailed puts the checkbox back, so that the revert is not posted. */
+    private boolean isReverting;
 
     private Callback.Cancelable mPost;
     private ShareHelper mShareHelper;
@@ -185,13 +191,19 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * checkedChanges emits the current state at once on subscribe, then every later change. Values
-     * are throttled to one per Constant.TIME_INTERVAL seconds, and the stream ends on DESTROY.
+     * checkedChanges emits the current state at once on subscribe, then every later change except
+     * a revert. Values are throttled to one per Constant.TIME_INTERVAL seconds, and the stream ends
+     * on DESTROY.
      */
-    @SuppressLint("CheckResult")
     public void isHasCollection() {
         final String userId = SpUtils.getUserId(this);
-        RxCompoundButton.checkedChanges(iv_colltion)
+        mCollection = RxCompoundButton.checkedChanges(iv_colltion)
+                .filter(new Predicate<Boolean>() {
+                    @Override
+                    public boolean test(Boolean aBoolean) {
+                        return !isReverting;
+                    }
+                })
                 .throttleFirst(Constant.TIME_INTERVAL, TimeUnit.SECONDS)
                 .compose(this.<Boolean>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
@@ -223,7 +235,9 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        isHasCollection();
+        if (mCollection == null) {
+            isHasCollection();
+        }
     }
 
     private void saveCollection(String userId, final boolean ishas) {
@@ -267,9 +281,8 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
                     showResultMessage(ishas, "收藏成功", "已经取消收藏");
 
                 } else {
-                    // A failed add unchecks the box and a failed removal re-checks it. This
-                    // setChecked also fires checkedChanges, so a revert outside the throttle
-                    // window is posted as a new request.
+                    // A failed add unchecks the box and a failed removal re-checks it. The
+                    // revert is not posted as a new request.
                     saveFailed(ishas, false, true);
                     showResultMessage(ishas, "收藏失败,请刷新网络重试!", "取消收藏失败,请刷新网络重试!");
 
@@ -307,11 +320,13 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
      * Sets the checkbox to checkedIfHas when ishas is true, otherwise to checkedIfNotHas.
      */
     private void saveFailed(boolean ishas, boolean checkedIfHas, boolean checkedIfNotHas) {
+        isReverting = true;
         if (ishas) {
             iv_colltion.setChecked(checkedIfHas);
         } else {
             iv_colltion.setChecked(checkedIfNotHas);
         }
+        isReverting = false;
     }
 
     /**

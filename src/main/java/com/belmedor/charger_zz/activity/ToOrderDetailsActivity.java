@@ -74,6 +74,8 @@ public class ToOrderDetailsActivity extends BaseActivity implements View.OnClick
     private String mUserId ;
     String chargerNo = "";
     String branchNo = "";
+    /** Until a time is picked, the booking time is the moment of confirming. */
+    private boolean isTimePicked;
 
     @Override
     public void initView() {
@@ -183,6 +185,9 @@ public class ToOrderDetailsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.sure_btn:
                 Date currentDate = new Date();
+                if (!isTimePicked) {
+                    time_view.setText(""+ DateTimeUitl.getDateToString(currentDate,"yyyy-MM-dd HH:mm:ss"));
+                }
                 int com1 = DateTimeUitl.compareDate(time_view.getText().toString().trim(), DateTimeUitl.getDateToString(currentDate,"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
                 int com2 = DateTimeUitl.compareDate(time_view.getText().toString().trim(), DateTimeUitl.long2String(currentDate.getTime()+30*60*1000,"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
                 if(com1 >=0 && com2 <=0){
@@ -215,6 +220,7 @@ public class ToOrderDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTimeSelect(Date date, View v) {
                 Log.i("pvTime", "onTimeSelect");
+                isTimePicked = true;
                 time_view.setText(""+ DateTimeUitl.getDateToString(date,"yyyy-MM-dd HH:mm:ss"));
             }
         })

@@ -71,12 +71,14 @@ public class AutoPutAdapter extends BaseAdapter implements Filterable {
 
 
     /**
-     * A null or empty list is ignored, so the previous rows stay on screen.
+     * A null or empty list is ignored, so the previous rows stay on screen. The rows and the
+     * filter's backup become new copies, so a filter run on its worker thread never sees a list
+     * change under it, and later filtering runs over the new stations.
      */
     public void setData(List<TerminalStation> list) {
         if (list != null && list.size() > 0) {
-            objects.clear();
-            objects.addAll(list);
+            objects = new ArrayList<>(list);
+            mMFilterStation = new ArrayList<>(list);
             notifyDataSetChanged();
         }
     }
@@ -100,8 +102,7 @@ public class AutoPutAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             //如果备份集合为空，则备份当前集合数据
             if (mMFilterStation == null) {
-                // The backup is taken only on the first filtering run. Later setData calls do not
-                // replace it, so filtering keeps running over the rows present at that first run.
+                // Without setData there is no backup yet, so the rows present now are taken.
                 mMFilterStation = new ArrayList<>(objects);
             }
             if (constraint == null || constraint.length() == 0) {

@@ -88,6 +88,9 @@ public class ChooseCarAdapter extends BaseAdapter {
                     }
                 }
             });
+            // Set after the new listener, so a recycled checkbox shows this row's own choice
+            // without changing the choice of the row it showed before.
+            mViewHolder.mCheckBox.setChecked(map.containsKey(i));
         }
         return view;
     }

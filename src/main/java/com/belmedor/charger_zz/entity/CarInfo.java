@@ -7,8 +7,9 @@ import org.xutils.db.annotation.Table;
 
 @Table(name = "CarInfo")
 public class CarInfo implements Serializable {
-	@Column(name = "id", isId = true, autoGen = true)
 	private static final long serialVersionUID = 1L;
+	@Column(name = "id", isId = true, autoGen = true)
+	private int id;
 
 	public String car_id;
 	@Column(name = "car_no")

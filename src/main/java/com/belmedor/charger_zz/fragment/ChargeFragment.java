@@ -1033,7 +1033,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
             tv_chongDianLiang.setText(String.valueOf(doubleFormat(v)));
         }
 
-        tv_zongDianNen.setText(String.valueOf(info.getTotalQuantity()) + "千度");
+        tv_zongDianNen.setText(String.valueOf(info.getTotalQuantity()) + " 度");
 
         // Millisecond timestamps are converted to whole minutes. For example, 5,400,000 ms gives
         // 90. A negative span shows 0.
@@ -1101,7 +1101,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.wating_dialog, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_wait);
         // One full turn every 2000 ms, repeating until the dialog is dismissed.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 359.0f);
+        final ObjectAnimator anim = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 359.0f);
         anim.setDuration(2000);
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -1111,6 +1111,12 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         builder.setView(view);
         builder.setTitle("温馨提示:");
         mOrderWatingdialog = builder.create();
+        mOrderWatingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                anim.cancel();
+            }
+        });
         mOrderWatingdialog.show();
     }
 
@@ -1167,10 +1173,8 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onCancelled(CancelledException cex) {
-                // Cancellation also ends here. A cancel issued by showSweepLayout therefore causes
-                // one more reset and toast. The isCancelled check in setCancleSubmit stops it from
-                // going further.
-                orderException();
+                // A cancel comes from a reset or from leaving the screen, not from a missing
+                // order, so it shows nothing and resets nothing.
             }
 
             @Override

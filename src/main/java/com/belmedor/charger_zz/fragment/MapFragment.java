@@ -156,7 +156,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
         mCurrentMarker = BitmapDescriptorFactory
                 .fromResource(R.drawable.location_marker1);
         mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(
-                mCurrentMode, true, mCurrentMarker, R.color.text_color_blue, R.color.blue));
+                mCurrentMode, true, mCurrentMarker, getResources().getColor(R.color.text_color_blue), getResources().getColor(R.color.blue)));
         mLocClient = new LocationClient(context);
         mLocClient.registerLocationListener(mListener);
 
@@ -488,8 +488,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
         markerLngList.clear();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // The bounds start from locationPoint, which onReceiveLocation sets before its own first
-        // call to getDate.
-        builder.include(locationPoint);
+        // call to getDate. A refresh before the first fix finds it still null.
+        if (locationPoint != null) {
+            builder.include(locationPoint);
+        }
         TerminalStationHelper.getMarkerList(chargerstationinfos,
                 markerLngList, mBaiduMap, context);
 
@@ -497,7 +499,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
         mBaiduMap.setMapStatus(msu);
 
         LatLngBounds bounds = builder.build();
-        MapStatusUpdateFactory.newLatLng(bounds.getCenter());
+        // Without a fix the bounds hold no point, so the map keeps its centre.
+        if (locationPoint != null) {
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(bounds.getCenter()));
+        }
     }
 
     @Override

@@ -171,7 +171,7 @@ public class TerminalFragment extends BaseFragment implements  View.OnClickListe
         // the filter that is sent.
         request.setType(type.ordinal()) ;
         RequestParams params = BuildRequestParameterHelper.getBranchRequest(request);
-        x.http().post(params,new org.xutils.common.Callback.CommonCallback<String>(){
+        mPost = x.http().post(params,new org.xutils.common.Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 Log.e("onSuccess",result) ;
@@ -215,8 +215,8 @@ public class TerminalFragment extends BaseFragment implements  View.OnClickListe
         }.getType());
         if(mBranchResponeList!=null && mBranchResponeList.size()>0){
             // Sorts by the numeric value of the branch number, so "2" comes before "10", which
-            // plain string order would reverse. If either number fails to parse, the pair compares
-            // as -1.
+            // plain string order would reverse. A number that fails to parse comes after the
+            // numeric ones, and two such numbers compare as text.
             Collections.sort(mBranchResponeList, new Comparator<BranchRespone>() {
                 @Override
                 public int compare(BranchRespone o1, BranchRespone o2) {
@@ -230,7 +230,10 @@ public class TerminalFragment extends BaseFragment implements  View.OnClickListe
                             return -1;
                         }
                     }catch (Exception e){
-                        return -1;
+                        int k1 = 0, k2 = 0;
+                        try { Integer.valueOf(o1.getBranchNo()); } catch (Exception e1) { k1 = 1; }
+                        try { Integer.valueOf(o2.getBranchNo()); } catch (Exception e2) { k2 = 1; }
+                        return k1 != k2 ? k1 - k2 : String.valueOf(o1.getBranchNo()).compareTo(String.valueOf(o2.getBranchNo()));
                     }
                 }
             });
@@ -502,10 +505,11 @@ public class TerminalFragment extends BaseFragment implements  View.OnClickListe
        if(mChoseFitler!=null && mChoseFitler.size()>0){
            for (ChooseBean mChooseBean : mChoseFitler) {
                String name = mChooseBean.getName() ;
-               // Exactly two selected states map to ALL. A single selection maps to FREE for "空闲"
-               // and CONNECTION for anything else. The request is issued once per selected item.
+               // Exactly two selected states map to ALL, asked once. A single selection maps to
+               // FREE for "空闲" and CONNECTION for anything else.
                if(mChoseFitler.size() == 2){
                    getData(TerminalState.ALL);
+                   break;
                }else{
                      if(name.equals("空闲")){
                          getData(TerminalState.FREE);

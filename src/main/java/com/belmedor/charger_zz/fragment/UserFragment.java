@@ -445,11 +445,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                                 }
 
                                 // Old photos are removed first so that the folder holds just the
-                                // new file for setImageBackGround to find.
+                                // new file for setImageBackGround to find. A folder that could not
+                                // be made or read lists as null, and then there is nothing to remove.
                                 File[] files = fileUri.listFiles();
-                                for (File f : files) {
-                                    if (f != null && f.exists()) {
-                                        f.delete();
+                                if (files != null) {
+                                    for (File f : files) {
+                                        if (f != null && f.exists()) {
+                                            f.delete();
+                                        }
                                     }
                                 }
                                 // The folder path and the chosen source are passed on, and the

@@ -64,7 +64,7 @@ public class ShareHelper {
     @SuppressLint("CheckResult")
     public void shareApp() {
         RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
-        rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE")
+        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -97,17 +97,14 @@ public class ShareHelper {
         x.task().run(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream is = mContext.getResources().getAssets().open("lvccurl.png");
-                    OutputStream os = new FileOutputStream(path);
+                try (InputStream is = mContext.getResources().getAssets().open("lvccurl.png");
+                     OutputStream os = new FileOutputStream(path)) {
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = is.read(buffer)) != -1) {
                         os.write(buffer, 0, length);
                     }
                     os.flush();
-                    is.close();
-                    os.close();
                     x.task().post(new Runnable() {
                         @Override
                         public void run() {

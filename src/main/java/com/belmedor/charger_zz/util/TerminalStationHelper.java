@@ -39,8 +39,8 @@ public class TerminalStationHelper {
             }
 
             String name = chargerstationinfo.getInfo().getName();
-            char[] chars = name.toCharArray();
             if (!TextUtils.isEmpty(name)) {
+                char[] chars = name.toCharArray();
                 String lp = Pinyin.toPinyin(name, "").toLowerCase();
                 String up = Pinyin.toPinyin(name, "").toUpperCase();
                 chargerstationinfo.setLowerPinyin(String.valueOf(lp));

@@ -1,5 +1,6 @@
 package com.belmedor.charger_zz.activity;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -52,12 +53,17 @@ public class CarListActivityTest {
         return boxes;
     }
 
-    @Test
-    public void listShowsTheCarsAndSetsTheDefault() {
+    /** Adds a default car 黑A12345 and a second car 黑B54321, and opens the list. */
+    private static ListView twoCars() {
         addCar("黑A12345", "11", 1);
         addCar("黑B54321", "15", 2);
         CarListActivity screen = Host.launch(CarListActivity.class, null);
-        ListView list = screen.findViewById(R.id.listView);
+        return screen.findViewById(R.id.listView);
+    }
+
+    @Test
+    public void listShowsTheCarsAndSetsTheDefault() {
+        ListView list = twoCars();
         CheckBox[] boxes = reloaded(list, null, 2);
         assertEquals("[黑A12345, 充电类型: 直流, 车辆协议标识: 24V, 默认]", Host.texts(list.getChildAt(0)).toString());
         assertEquals("车辆协议标识: 12V", Host.texts(list.getChildAt(1)).get(2));
@@ -71,5 +77,16 @@ public class CarListActivityTest {
         assertFalse(boxes[0].isChecked());
         assertTrue(boxes[1].isChecked());
         assertTrue(cars().matches(".*\"carNo\":\"黑A12345\",\"status\":2.*\"carNo\":\"黑B54321\",\"status\":1.*"));
+    }
+
+    @Test
+    public void aReusedRowShowsAndSetsItsOwnCar() {
+        ListView list = twoCars();
+        CheckBox box = reloaded(list, null, 2)[0];
+        View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals("黑B54321", Host.texts(row).get(0));
+        assertFalse(box.isChecked());
+        assertEquals("只能选择一个默认充电车辆", Host.clickForToast(box));
+        assertTrue(cars().matches(".*\"carNo\":\"黑A12345\",\"status\":1.*"));
     }
 }

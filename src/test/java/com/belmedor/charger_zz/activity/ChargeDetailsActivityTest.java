@@ -12,9 +12,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +78,27 @@ public class ChargeDetailsActivityTest {
         assertTrue(Host.texts(list.getAdapter().getView(0, null, list)).contains("未支付"));
         assertTrue(Host.post("appointment/payById", CUSTOMER).contains("\"state\":true"));
         assertTrue(Host.post("appointment/customerStatus", CUSTOMER).contains("\"errorCode\":2"));
+    }
+
+    @Test
+    public void leavingThePageEndsItsPolling() throws InterruptedException {
+        MainActivity main = Host.launch(MainActivity.class, null);
+        main.findViewById(R.id.radio1).performClick();
+        main.findViewById(R.id.btn_qr).performClick();
+        Host.waitFor("the running charge", 10000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<ChargeDetailsActivity> page = Robolectric.buildActivity(ChargeDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final TextView kwh = page.get().findViewById(R.id.txt_chongdianLiang);
+        Host.waitFor("the status", 10000, () -> kwh.getText().length() > 0);
+        String shown = kwh.getText().toString();
+
+        page.get().findViewById(R.id.tv_back).performClick();
+        page.pause().stop().destroy();
+        Thread.sleep(1200);
+        Host.advance(5000);
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(shown, kwh.getText().toString());
     }
 }

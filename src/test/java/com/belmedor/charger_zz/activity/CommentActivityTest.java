@@ -55,6 +55,23 @@ public class CommentActivityTest {
         return photo;
     }
 
+    /** Puts a plain file where the screen's photo folder belongs, so the folder can't be made or listed; the picker still opens. */
+    static void picksWhereTheFolderCannotBeMade(Activity screen, String folder) throws IOException {
+        File blocked = new File(folder);
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        screen.findViewById(R.id.iv_takephone).performClick();
+        Host.latestDialog().findViewById(R.id.tv_gallery).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void opensThePickerWhenItsFolderCannotBeMade() throws IOException {
+        CommentActivity comment = Host.launch(CommentActivity.class,
+                new Intent(Host.app(), CommentActivity.class).putExtra("statonID", "S02"));
+        picksWhereTheFolderCannotBeMade(comment, comment.path);
+    }
+
     @Test
     public void sendsStarsTextAndPhoto() throws IOException {
         CollectionActivityTest.favourite("S02");

@@ -50,4 +50,10 @@ public class FeedBackActivityTest {
         assertEquals("扫码后没有反应", got.get("content").getAsString());
         assertEquals(photo.length(), got.get("fileBytes").getAsLong());
     }
+
+    @Test
+    public void opensThePickerWhenItsFolderCannotBeMade() throws IOException {
+        FeedBackActivity feedback = Host.launch(FeedBackActivity.class, null);
+        CommentActivityTest.picksWhereTheFolderCannotBeMade(feedback, feedback.path);
+    }
 }

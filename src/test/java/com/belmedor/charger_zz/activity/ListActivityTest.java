@@ -89,6 +89,10 @@ public class ListActivityTest {
         assertEquals(Arrays.asList("哈尔滨站充电站", "中央大街充电站", "会展中心充电站", "哈工大充电站"), names(rows));
         assertEquals("好评优先", ((TextView) list.findViewById(R.id.tv_comprehensive)).getText().toString());
 
+        // a search typed before the server's filter suggests from the stations that filter leaves
+        input.setText("hagong");
+        Host.waitFor("suggestions", 10000, () -> input.getAdapter().getCount() == 1);
+
         // 空闲 and 2星: the server answers with the one 2-star station that has an idle charger
         View choose = popup(list, R.id.ll_choose);
         ((RecyclerView) choose.findViewById(R.id.lv_time)).getChildAt(0).findViewById(R.id.tv_24hour).performClick();
@@ -96,6 +100,8 @@ public class ListActivityTest {
         choose.findViewById(R.id.bu_ok).performClick();
         Host.waitFor("filtered stations", 10000, () -> rows.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("哈工大充电站"), names(rows));
+        input.setText("zhongyang");
+        Host.waitFor("no suggestion", 10000, () -> input.getAdapter().getCount() == 0);
 
         // 5星 matches no station: the list empties and says so
         choose = popup(list, R.id.ll_choose);

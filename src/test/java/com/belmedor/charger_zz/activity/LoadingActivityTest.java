@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -25,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,15 @@ public class LoadingActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         main.findViewById(R.id.radio2).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void leavingTheSplashWithinTheDelayStartsNothing() {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        loading.pause().stop().destroy();
+        Host.advance(2100);
+        assertNull(Host.latestDialog());
+        assertNull(shadowOf(loading.get()).getNextStartedActivity());
     }
 
     /** J2: a later launch logs in with the stored phone and password; a wrong one lands on LoginActivity. */

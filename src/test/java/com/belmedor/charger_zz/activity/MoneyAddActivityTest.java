@@ -21,6 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J30: top-up amounts from account/payRule, the order (account/order/pay) and paying it (account/pay). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,18 @@ public class MoneyAddActivityTest {
         assertEquals("支付失败", Host.clickForToast(pay.findViewById(R.id.check_alipay)));
         assertFalse(pay.isShowing());
         assertEquals("{\"amount\":0}", Host.post("account/accountInfo", "{\"id\":\"1\"}"));
+
+        // The amounts reload with none chosen, so an empty submit orders nothing unseen.
+        Host.waitFor("the amounts reloaded", 10000, () -> shadowOf(amounts.getChildAt(1).findViewById(R.id.tv_name)
+                .getBackground()).getCreatedFromResId() == R.drawable.shape_money_select_no);
+        assertEquals("请输入或者选择充值金额", Host.clickForToast(add.findViewById(R.id.btn_submit)));
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoAmount() {
+        Activity add = topUpScreen();
+        Host.type(add, R.id.et_money_num, ".");
+        assertEquals("请输入或者选择充值金额", Host.clickForToast(add.findViewById(R.id.btn_submit)));
     }
 
     @Test

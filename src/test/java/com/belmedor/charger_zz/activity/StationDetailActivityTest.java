@@ -15,6 +15,7 @@ import com.belmedor.charger_zz.R;
 import com.belmedor.charger_zz.TestServer;
 import com.belmedor.charger_zz.fragment.MapFragmentTest;
 import com.belmedor.charger_zz.newinterface.bean.TerminalStation;
+import com.belmedor.charger_zz.util.Constant;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,5 +125,19 @@ public class StationDetailActivityTest {
         assertEquals("[]", Host.post("favorites/list", FAVOURITES));
         back(main, detail);
         waitForS01OnMap(map, 0);
+    }
+
+    @Test
+    public void eachTapOnTheStarPostsOnce() throws InterruptedException {
+        MainActivity main = Host.launch(MainActivity.class, null);
+        StationDetailActivity detail = openS01(main, MapFragmentTest.loadedMap(main));
+        CheckBox star = detail.findViewById(R.id.iv_colltion);
+        assertEquals("收藏成功", Host.clickForToast(star));
+        Thread.sleep(Constant.TIME_INTERVAL * 1000 + 200);
+        int shown = ShadowToast.shownToastCount();
+        assertEquals("已经取消收藏", Host.clickForToast(star));
+        Thread.sleep(500);
+        Host.advance(0);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }

@@ -47,13 +47,18 @@ public class ToOrderDetailsActivityTest {
         Host.logIn("1", "13800000000", "测试用户");
     }
 
-    @Test
-    public void booksAChargerAtAPickedTimeWithAPickedCar() {
+    /** Adds the user's car and opens the booking screen for S02's first idle charger. */
+    private static ToOrderDetailsActivity openBooking() {
         Host.post("car/add", "{" + CUSTOMER + ",\"car\":{\"carNo\":\"黑A12345\"}}");
         BranchRespone[] idle = new Gson().fromJson(Host.post("station/branch",
                 "{" + CUSTOMER + ",\"station\":{\"id\":\"S02\"},\"type\":1}"), BranchRespone[].class);
         Intent start = new Intent(Host.app(), ToOrderDetailsActivity.class).putExtra("model", idle[0]);
-        ToOrderDetailsActivity book = Host.launch(ToOrderDetailsActivity.class, start);
+        return Host.launch(ToOrderDetailsActivity.class, start);
+    }
+
+    @Test
+    public void booksAChargerAtAPickedTimeWithAPickedCar() {
+        ToOrderDetailsActivity book = openBooking();
         assertEquals("中央大街充电站", ((TextView) book.findViewById(R.id.station_name)).getText().toString());
 
         book.findViewById(R.id.get_time_btn).performClick();
@@ -77,6 +82,16 @@ public class ToOrderDetailsActivityTest {
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         String current = Host.post("cusreservation/userBook", "{\"customer\":{\"id\":\"1\"}}");
         assertTrue(current, current.contains("\"bookTime\":\"" + picked + "\"") && current.contains("\"chargerNo\":\"100201\""));
+    }
+
+    @Test
+    public void booksAtTheDefaultTimeConfirmedSecondsLater() throws InterruptedException {
+        ToOrderDetailsActivity book = openBooking();
+        book.findViewById(R.id.right_car_icon_view).performClick();
+        shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, 100,
+                new Intent().putExtra("carNo", "黑A12345"));
+        Thread.sleep(1100);
+        assertEquals("预约成功", Host.clickForToast(book.findViewById(R.id.sure_btn)));
     }
 
     /** Turns the picker's wheels (year, month, day, hour, minute, second) to the time and confirms. */

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.belmedor.charger_zz.Host;
@@ -30,7 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a picture picked from the photo dialog shows on the My page, and again on a new page. */
+/** J14: a picture picked from the photo dialog shows on the My page, and again on a new page; a photo folder that cannot be made still opens the picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserFragmentAvatarTest {
@@ -58,6 +59,17 @@ public class UserFragmentAvatarTest {
         waitForRedAvatar(main);
 
         waitForRedAvatar(Host.launch(MainActivity.class, null));
+    }
+
+    @Test
+    public void photoFolderThatCannotBeMadeStillOpensThePicker() throws IOException {
+        // a file holds the folder's name, so the folder can be neither made nor listed
+        new File(Environment.getExternalStorageDirectory(), "cityCharger").createNewFile();
+        MainActivity main = Host.launch(MainActivity.class, null);
+        main.findViewById(R.id.radio2).performClick();
+        main.findViewById(R.id.iv_userPhoto).performClick();
+        Host.latestDialog().findViewById(R.id.tv_gallery).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static File redPicture() throws IOException {
