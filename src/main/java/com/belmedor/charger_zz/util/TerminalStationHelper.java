@@ -30,7 +30,10 @@ public class TerminalStationHelper {
     public static void getStationList(List<TerminalStation> chargerstationinfos) {
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(MapFragment.locationPoint);
+        // Before the first location fix there is no point to include.
+        if (MapFragment.locationPoint != null) {
+            builder.include(MapFragment.locationPoint);
+        }
         for (TerminalStation chargerstationinfo : chargerstationinfos) {
             List<ElectricityPriceBean> elist = chargerstationinfo.getElectricityPrice();
             if (elist != null && elist.size() > 0) {
@@ -75,7 +78,10 @@ public class TerminalStationHelper {
     public static void getMarkerList(List<TerminalStation> chargerstationinfos,List<Marker> markerList, BaiduMap mBaiduMap, Context context) {
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(MapFragment.locationPoint);
+        // Before the first location fix there is no point to include.
+        if (MapFragment.locationPoint != null) {
+            builder.include(MapFragment.locationPoint);
+        }
         for (TerminalStation chargerstationinfo : chargerstationinfos) {
 
             CoordinateConverter converter = new CoordinateConverter();
