@@ -43,13 +43,18 @@ public class ChargeDetailsActivityTest {
         return Double.parseDouble(text.substring(0, text.length() - unit.length()));
     }
 
-    @Test
-    public void showsTheGrowingChargeAndStopsItIntoAnUnpaidOrder() throws InterruptedException {
+    /** Opens the charge tab of a new main screen and its scan button, and returns that main screen once the running charge is started. */
+    private static MainActivity chargeStarted() {
         MainActivity main = Host.launch(MainActivity.class, null);
         main.findViewById(R.id.radio1).performClick();
         main.findViewById(R.id.btn_qr).performClick();
         Host.waitFor("the running charge", 10000, () -> shadowOf(main).peekNextStartedActivity() != null);
-        final Activity details = Host.follow(main);
+        return main;
+    }
+
+    @Test
+    public void showsTheGrowingChargeAndStopsItIntoAnUnpaidOrder() throws InterruptedException {
+        final Activity details = Host.follow(chargeStarted());
         assertTrue(details instanceof ChargeDetailsActivity);
 
         final TextView price = details.findViewById(R.id.txt_feiyong);
@@ -82,10 +87,7 @@ public class ChargeDetailsActivityTest {
 
     @Test
     public void leavingThePageEndsItsPolling() throws InterruptedException {
-        MainActivity main = Host.launch(MainActivity.class, null);
-        main.findViewById(R.id.radio1).performClick();
-        main.findViewById(R.id.btn_qr).performClick();
-        Host.waitFor("the running charge", 10000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        MainActivity main = chargeStarted();
         ActivityController<ChargeDetailsActivity> page = Robolectric.buildActivity(ChargeDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         final TextView kwh = page.get().findViewById(R.id.txt_chongdianLiang);
