@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: WeChat's answer to a share, sent as WeChat sends it, becomes the toast for its code. */
+/** WeChat's answer to a share, sent as WeChat sends it, becomes the toast for its code. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: WeChat's pay result reaches WXPayEntryActivity, which tells the records screen to reload. */
+/** WeChat's pay result reaches WXPayEntryActivity, which tells the records screen to reload. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

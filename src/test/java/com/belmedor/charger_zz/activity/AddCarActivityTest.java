@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: a car added with its plate, 12V/24V and the default flag (car/add) shows in the list. */
+/** A car added with its plate, 12V/24V and the default flag (car/add) shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarActivityTest {
 

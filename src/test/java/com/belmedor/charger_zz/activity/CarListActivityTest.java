@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J33: the car list (car/list) and the default car set by its box (car/update). */
+/** The car list (car/list) and the default car set by its box (car/update). */
 @RunWith(RobolectricTestRunner.class)
 public class CarListActivityTest {
 

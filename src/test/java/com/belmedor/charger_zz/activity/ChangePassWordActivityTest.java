@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: UserInfoActivity opens ChangePassWordActivity with the phone; its checks; the server changes the password. */
+/** UserInfoActivity opens ChangePassWordActivity with the phone; its checks; the server changes the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePassWordActivityTest {
 

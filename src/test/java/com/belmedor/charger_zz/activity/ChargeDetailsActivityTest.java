@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the details show the running charge as it grows; 停止充电 stops it and opens the new unpaid order. */
+/** The details show the running charge as it grows; 停止充电 stops it and opens the new unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeDetailsActivityTest {
 

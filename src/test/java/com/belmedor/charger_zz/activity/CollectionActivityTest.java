@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the favourites list shows the user's favourite stations from the server and opens one. */
+/** The favourites list shows the user's favourite stations from the server and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 

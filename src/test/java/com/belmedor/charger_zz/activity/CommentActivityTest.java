@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a station's comment with stars, text and a picked photo reaches the server, the photo as the file part. */
+/** A station's comment with stars, text and a picked photo reaches the server, the photo as the file part. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

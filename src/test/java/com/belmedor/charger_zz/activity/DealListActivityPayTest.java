@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: an unpaid charge order is paid from the wallet; Alipay and WeChat leave it unpaid here. */
+/** An unpaid charge order is paid from the wallet; Alipay and WeChat leave it unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class DealListActivityPayTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26: the my page's 交易记录 lists the charge orders, unpaid first, and its tabs switch all/unpaid. */
+/** The my page's 交易记录 lists the charge orders, unpaid first, and its tabs switch all/unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DealListActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32: the deposit is shown (checkDeposit), its order made (addDeposit) and left unpaid by
+ * The deposit is shown (checkDeposit), its order made (addDeposit) and left unpaid by
  * WeChat/Alipay here; once the gateway has paid it, it is shown and refunded (refund chain).
  */
 @RunWith(RobolectricTestRunner.class)

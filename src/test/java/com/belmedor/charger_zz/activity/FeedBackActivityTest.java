@@ -21,7 +21,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: feedback text and a picked photo reach the server, the photo as the file part. */
+/** Feedback text and a picked photo reach the server, the photo as the file part. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the SMS code opens ModifyPassWordActivity, which sets the new password; logging in with it works. */
+/** The SMS code opens ModifyPassWordActivity, which sets the new password; logging in with it works. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPswActivityTest {
 

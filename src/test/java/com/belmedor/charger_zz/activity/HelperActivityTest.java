@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the help button on the charge tab opens HelperActivity, which shows the help picture. */
+/** The help button on the charge tab opens HelperActivity, which shows the help picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the station list shows distances, searches by pinyin, filters by distance, sorts, and filters through the server, emptied when nothing matches. */
+/** The station list shows distances, searches by pinyin, filters by distance, sorts, and filters through the server, emptied when nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 

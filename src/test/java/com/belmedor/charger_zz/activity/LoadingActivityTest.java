@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the first launch shows the protocol dialog; 同意 stores `first` and opens the main screen. */
+/** The first launch shows the protocol dialog; 同意 stores `first` and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
@@ -71,7 +71,7 @@ public class LoadingActivityTest {
         assertNull(shadowOf(loading.get()).getNextStartedActivity());
     }
 
-    /** J2: a later launch logs in with the stored phone and password; a wrong one lands on LoginActivity. */
+    /** A later launch logs in with the stored phone and password; a wrong one lands on LoginActivity. */
     @Test
     public void laterLaunchLogsInWithTheStoredPassword() {
         assertEquals(MainActivity.class.getName(), autoLogin("abc123").getComponent().getClassName());

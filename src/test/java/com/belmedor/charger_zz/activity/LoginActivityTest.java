@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: LoginActivity checks the agreement box and the fields, refuses a wrong password, stores the user. */
+/** LoginActivity checks the agreement box and the fields, refuses a wrong password, stores the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

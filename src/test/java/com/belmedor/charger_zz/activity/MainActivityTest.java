@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the three tabs follow the radio buttons and the pager; Back twice within 3 s exits. */
+/** The three tabs follow the radio buttons and the pager; Back twice within 3 s exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: top-up amounts from account/payRule, the order (account/order/pay) and paying it (account/pay). */
+/** Top-up amounts from account/payRule, the order (account/order/pay) and paying it (account/pay). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAddActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** J31: the records of a month picked in the month picker (account/rechargeLog with useDate). */
+/** The records of a month picked in the month picker (account/rechargeLog with useDate). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyHistoryActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J29: the wallet shows the balance (account/accountInfo) and the account records (account/rechargeLog). */
+/** The wallet shows the balance (account/accountInfo) and the account records (account/rechargeLog). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyPackageActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36: the wallet's 提现 row pays the balance out (account/cashout); an empty wallet gets the server's message. */
+/** The wallet's 提现 row pays the balance out (account/cashout); an empty wallet gets the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyUpActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28: MyOrderDetailsActivity shows the current booking with its countdown, copies its number and
+ * MyOrderDetailsActivity shows the current booking with its countdown, copies its number and
  * cancels it; MyHistoryOrderListActivity then lists it as a past booking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the my page's 订单列表 lists the appointments the server holds and cancels one. */
+/** The my page's 订单列表 lists the appointments the server holds and cancels one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 

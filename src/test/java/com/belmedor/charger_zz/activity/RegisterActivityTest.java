@@ -20,7 +20,7 @@ import server.ChargerServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: registering with the SMS code the server sent; RegisterActivity's input checks. */
+/** Registering with the SMS code the server sent; RegisterActivity's input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the seek-bar filter returns the type, voltage range, current and power it is set to. */
+/** The seek-bar filter returns the type, voltage range, current and power it is set to. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekFilterActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: a manual check offers a newer versionCode in the update dialog and says 当前为最新版本 for
+ * A manual check offers a newer versionCode in the update dialog and says 当前为最新版本 for
  * the same one; clearing the cache empties the folder; 关于我们 shows the app and its version.
  */
 @RunWith(RobolectricTestRunner.class)

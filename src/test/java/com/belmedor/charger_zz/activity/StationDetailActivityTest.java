@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the station detail shows the station and its prices, calls the service line, hands off
+ * The station detail shows the station and its prices, calls the service line, hands off
  * navigation, opens the station picture, and favourites and unfavourites the station; the map and
  * the favourites list then agree with the server.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: ToOrderDetailsActivity books a charger at a picked time for a car picked from the car list. */
+/** ToOrderDetailsActivity books a charger at a picked time for a car picked from the car list. */
 @RunWith(RobolectricTestRunner.class)
 public class ToOrderDetailsActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: a car tapped in the list is edited, default flag included (car/update), then deleted (car/delete). */
+/** A car tapped in the list is edited, default flag included (car/update), then deleted (car/delete). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCarActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the user info screen shows the user and edits the name; the My page then shows it. */
+/** The user info screen shows the user and edits the name; the My page then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the charge tab checks the customer, opens the scanner and starts charging with the typed code. */
+/** The charge tab checks the customer, opens the scanner and starts charging with the typed code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the map tab loads the city's stations as markers; a marker's card opens the detail and navigation. */
+/** The map tab loads the city's stations as markers; a marker's card opens the detail and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the detail's charger tab lists the station's chargers (all, idle, connected) from the
+ * The detail's charger tab lists the station's chargers (all, idle, connected) from the
  * server; a connected charger's 开始充电 closes the detail and turns the main screen to the charge tab.
  */
 @RunWith(RobolectricTestRunner.class)

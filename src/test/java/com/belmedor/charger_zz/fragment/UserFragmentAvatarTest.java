@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a picture picked from the photo dialog shows on the My page, and again on a new page; a photo folder that cannot be made still opens the picker. */
+/** A picture picked from the photo dialog shows on the My page, and again on a new page; a photo folder that cannot be made still opens the picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserFragmentAvatarTest {

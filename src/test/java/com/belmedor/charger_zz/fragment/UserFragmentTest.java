@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the My page shows 未登录 or the user; logged out, a row that needs a login opens
+ * The My page shows 未登录 or the user; logged out, a row that needs a login opens
  * LoginActivity with 请先登录; logged in, each row opens its screen; the phone row offers a call.
  */
 @RunWith(RobolectricTestRunner.class)

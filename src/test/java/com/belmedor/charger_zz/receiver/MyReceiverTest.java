@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a pushed notification is saved for the logged-in user, listed in 消息中心, and opens it. */
+/** A pushed notification is saved for the logged-in user, listed in 消息中心, and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

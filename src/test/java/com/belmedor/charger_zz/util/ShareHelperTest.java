@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the share sheet from the My page and from a station's detail sends to WeChat and QQ, with native graphics as under the start. */
+/** The share sheet from the My page and from a station's detail sends to WeChat and QQ, with native graphics as under the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareHelperTest {

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J15/J16: the map and the list pass the server's stations through getStationList (pinyin, distance, order). */
+/** The map and the list pass the server's stations through getStationList (pinyin, distance, order). */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalStationHelperTest {
 
