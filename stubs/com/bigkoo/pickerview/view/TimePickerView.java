@@ -113,7 +113,7 @@ public class TimePickerView {
 
     private NumberPicker wheel() {
         NumberPicker wheel = new NumberPicker(options.context);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (options.textColorCenter != 0) {
                 wheel.setTextColor(options.textColorCenter);
             }

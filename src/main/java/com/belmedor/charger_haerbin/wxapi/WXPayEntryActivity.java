@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity  implements IWXAPIEventHandler 
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
-			if (resp.errCode == 0) {//表示成功，其他的值参看其他状态码
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//表示成功，其他的值参看其他状态码
 				Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 				if (Constant.WEIXIN_PAY_REPOSEN
 						.equals(Constant.WEIXIN_DEPOIST_PAY)) {// 充值金额返回
@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity  implements IWXAPIEventHandler 
 					postMessage(new MessageEvent(Constant.WEIXIN_MONEY_PAY));
 				}
 			}
-			else if(resp.errCode == -2){
+			else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				Toast.makeText(this, "取消支付", Toast.LENGTH_SHORT).show();
 				finish();
 			}

@@ -26,6 +26,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.belmedor.charger_zz.AppContext;
@@ -626,7 +627,7 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 					// Payment is offered only if WeChat is installed and reports an API level at
 					// or above this threshold; otherwise a toast is shown and the pay dialog stays
 					// open.
-					boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+					boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 					if (!isPaySupported || !api.isWXAppInstalled()) {
 						Toast.makeText(DealListActivity.this,
 								"请检查你是否安装微信,或者你的微信版本过低,请升级版本", Toast.LENGTH_SHORT)

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.belmedor.charger_zz.AppContext;
@@ -462,7 +463,7 @@ public class MoneyAddActivity extends BaseActivity implements View.OnClickListen
                     //微信支付
                     IWXAPI api = AppContext.getWXAPI();
                     // 微信客户端支持支付所需的最低API版本
-                    boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                    boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                     // If the check fails, no request is sent and the dialog stays open for another
                     // choice.
                     if (isPaySupported && api.isWXAppInstalled()) {

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.activity.CaptureActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.belmedor.charger_zz.AppContext;
@@ -1215,7 +1216,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                 if (buttonId == R.id.check_weixin) {
                     IWXAPI wxapi = AppContext.getWXAPI();
                     // 微信支付所需的最低SDK版本
-                    boolean isPaySupported = wxapi.getWXAppSupportAPI() >= 570425345;
+                    boolean isPaySupported = wxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                     if (isPaySupported && wxapi.isWXAppInstalled()) {
                         Constant.WEIXIN_PAY_REPOSEN = Constant.WEIXIN_ORDER_PAY;
                         getPayUrl(payOrderRespone, PayStyle.WEIXIN);

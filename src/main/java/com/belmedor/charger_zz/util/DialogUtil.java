@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class DialogUtil {
             View decorView = mDialog.getWindow().getDecorView();
             //设置窗体背景色为透明色
             decorView.setBackgroundColor(Color.TRANSPARENT);
-            mDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(mainFrame)/6 * 4, -2);
+            mDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(mainFrame)/6 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

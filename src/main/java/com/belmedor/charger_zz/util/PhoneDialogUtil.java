@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -48,6 +49,6 @@ public class PhoneDialogUtil {
         View decorView = mDialog.getWindow().getDecorView();
         //设置窗体背景色为透明色
         decorView.setBackgroundColor(Color.TRANSPARENT);
-            mDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(context) / 6 * 5, -2);
+            mDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(context) / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

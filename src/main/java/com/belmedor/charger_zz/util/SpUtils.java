@@ -9,9 +9,8 @@ public class SpUtils {
      * 从sp读取数据。
      */
     private static String GetSystemInfoString(String key, Context context) {
-        SharedPreferences settings = context.getSharedPreferences("citycharger", 0);
-        String Value = settings.getString(key, "");
-        return Value;
+        SharedPreferences settings = context.getSharedPreferences("citycharger", Context.MODE_PRIVATE);
+        return settings.getString(key, "");
     }
 
 
@@ -20,7 +19,7 @@ public class SpUtils {
      * 保存数据到sp。
      */
     private static void SetSystemInfoString(String Key, String Value, Context context) {
-        SharedPreferences settings = context.getSharedPreferences("citycharger", 0);
+        SharedPreferences settings = context.getSharedPreferences("citycharger", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(Key, Value);
         editor.commit();

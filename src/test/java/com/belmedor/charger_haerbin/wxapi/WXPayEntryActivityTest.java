@@ -11,6 +11,7 @@ import com.belmedor.charger_zz.activity.DealListActivity;
 import com.belmedor.charger_zz.activity.DealListActivityPayTest;
 import com.belmedor.charger_zz.newinterface.bean.PayListResp;
 import com.belmedor.charger_zz.util.Constant;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -60,13 +61,13 @@ public class WXPayEntryActivityTest {
         Constant.WEIXIN_PAY_REPOSEN = Constant.WEIXIN_DEALLIST_PAY;
         assertTrue(backend.server().gatewayPays(DealListActivityPayTest.PHONE) != null);
 
-        WXPayEntryActivity entry = Host.launch(WXPayEntryActivity.class, fromWeChat(0));
+        WXPayEntryActivity entry = Host.launch(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         DealListActivityPayTest.row(deals, "已支付");
         assertEquals(orderId, ((PayListResp) list.getAdapter().getItem(0)).id);
 
-        Host.launch(WXPayEntryActivity.class, fromWeChat(-2));
+        Host.launch(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
 }
