@@ -135,8 +135,8 @@ public final class Host {
 
     /** Stores what LoginActivity stores after a login (the key and IV, then the user). */
     public static void logIn(String id, String phone, String name) {
-        SpUtils.setv1(app());
-        SpUtils.setv2(app());
+        SpUtils.setDataSecret(app());
+        SpUtils.setDataSecretIv(app());
         SpUtils.setUserId(id, app());
         SpUtils.setUserPhone(phone, app());
         SpUtils.setUserName(name, app());

@@ -73,8 +73,8 @@ public class WXPayEntryActivity extends Activity  implements IWXAPIEventHandler 
 		}
 	}
 	
-	private void postMessage(MessageEvent deallist) {
-		EventBus.getDefault().post(deallist);
+	private void postMessage(MessageEvent event) {
+		EventBus.getDefault().post(event);
 		finish();
 	}
 	

@@ -235,7 +235,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         float price = rb_price.getRating();
         //服务
         float service = rb_service.getRating();
-        float content = rt_score.getRating();
+        float score = rt_score.getRating();
 
         String comment = et_comment.getText().toString().trim();
         // Both checks return before the progress dialog starts, so an early return never leaves it
@@ -249,7 +249,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         CommentRequest request = new CommentRequest();
         CommentContent commentContent = new CommentContent();
         commentContent.setPrice(price);
-        commentContent.setScore(content);
+        commentContent.setScore(score);
         commentContent.setServe(service);
         commentContent.setAmbient(even);
         commentContent.setContent(comment);

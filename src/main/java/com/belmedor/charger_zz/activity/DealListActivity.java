@@ -182,8 +182,8 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 
 						final Gson gson = new Gson();
 						String decryptData = DecryptData.getDecryptData(
-								message, SpUtils.getv1(DealListActivity.this),
-								SpUtils.getv2(DealListActivity.this));
+								message, SpUtils.getDataSecret(DealListActivity.this),
+								SpUtils.getDataSecretIv(DealListActivity.this));
 						// fromJson returns a new list, so payListRespList is replaced rather than
 						// refilled.
 						payListRespList = gson.fromJson(decryptData,
@@ -761,8 +761,8 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 
 						// 解密
 						String decryptData = DecryptData.getDecryptData(
-								message, SpUtils.getv1(DealListActivity.this),
-								SpUtils.getv2(DealListActivity.this));
+								message, SpUtils.getDataSecret(DealListActivity.this),
+								SpUtils.getDataSecretIv(DealListActivity.this));
 						PayOrderUrlRespone payOrderUrlRespone = gson.fromJson(
 								decryptData, PayOrderUrlRespone.class);
 

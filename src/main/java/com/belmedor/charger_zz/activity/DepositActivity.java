@@ -193,8 +193,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                         Gson gson = new Gson();
                         // The message is decrypted with the two values kept in SpUtils before Gson
                         // can parse it.
-                        String decryptData = DecryptData.getDecryptData(message, SpUtils.getv1(DepositActivity.this),
-                                                                        SpUtils.getv2(DepositActivity.this));
+                        String decryptData = DecryptData.getDecryptData(message, SpUtils.getDataSecret(DepositActivity.this),
+                                                                        SpUtils.getDataSecretIv(DepositActivity.this));
                         Log.e("decryptData", decryptData);
                         mCheckDepositRespone = gson.fromJson(decryptData, CheckDepositRespone.class);
                         if(state) {  //有押金
@@ -369,7 +369,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             Gson gson = new Gson();
                             String message = jsonObject.getString("message");
-                            String decryptData = DecryptData.getDecryptData(message, SpUtils.getv1(DepositActivity.this),SpUtils.getv2(DepositActivity.this));
+                            String decryptData = DecryptData.getDecryptData(message, SpUtils.getDataSecret(DepositActivity.this),SpUtils.getDataSecretIv(DepositActivity.this));
                             DepositPayRespone payRespone = gson.fromJson(decryptData, DepositPayRespone.class);
                             final String alipayTradeStr = payRespone.getAlipayTradeStr();
                             mAlipayOutTradeNo = payRespone.getAlipayOutTradeNo();

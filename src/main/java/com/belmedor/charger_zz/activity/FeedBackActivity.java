@@ -136,14 +136,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.bu_sure:
                 //提交意见
-                String trim = et_content.getText().toString().trim();
+                String content = et_content.getText().toString().trim();
                 // The content is trimmed first, so whitespace-only input is refused just like
                 // empty input.
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(content)) {
                     Toast.makeText(context, "请输入你的宝贵意见!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                postFeedBack(trim);
+                postFeedBack(content);
                 break;
             case R.id.iv_takephone:
                 //拍照上传图片
@@ -269,9 +269,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     if (!fileUri.exists()) {// 如果不存在就新建一个
                         fileUri.mkdirs();
                     }
-                    File[] m = fileUri.listFiles();
-                    if (m != null) {
-                        for (File f : m) {
+                    File[] files = fileUri.listFiles();
+                    if (files != null) {
+                        for (File f : files) {
                             if (f != null && f.exists()) {
                                 f.delete();
                             }

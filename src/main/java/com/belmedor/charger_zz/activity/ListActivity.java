@@ -762,12 +762,12 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         //获取距离
         String[] split = distance.split("km");
         // A label such as "5km" splits to "5" and gives 5.0. "不限" never reaches here.
-        double aFloat = Double.valueOf(split[0]);
+        double maxKm = Double.valueOf(split[0]);
         for (TerminalStation bean : stationList) {
             // getLength() is divided by 1000 to compare against the km label. For example, 4800
             // becomes 4.8 and passes "5km". The test is inclusive, so exactly 5000 also passes.
-            double sizeDistance = (double) bean.getLength() / 1000;
-            if (aFloat>=sizeDistance) {
+            double sizeDistance = bean.getLength() / 1000;
+            if (maxKm>=sizeDistance) {
                 stations.add(bean);
             }
         }

@@ -113,7 +113,7 @@ public class LoadingActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String json = gson.toJson(userLogin);
-        String data = DecryptData.createDecryptData(json, SpUtils.getv1(LoadingActivity.this), SpUtils.getv2(LoadingActivity.this));
+        String data = DecryptData.createEncryptData(json, SpUtils.getDataSecret(LoadingActivity.this), SpUtils.getDataSecretIv(LoadingActivity.this));
         RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/customer/login");
 
         params.setAsJsonContent(true);
@@ -134,7 +134,7 @@ public class LoadingActivity extends BaseActivity {
                         goLogin();
                     } else {
                         String message = jsonObject.getString("message");
-                        String data = DecryptData.getDecryptData(message, SpUtils.getv1(LoadingActivity.this), SpUtils.getv2(LoadingActivity.this));
+                        String data = DecryptData.getDecryptData(message, SpUtils.getDataSecret(LoadingActivity.this), SpUtils.getDataSecretIv(LoadingActivity.this));
                         Gson gson = new Gson();
                         LoginRespone loginRespone = gson.fromJson(data, LoginRespone.class);
 

@@ -71,8 +71,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String passWord = SpUtils.getPassWord(this);
         et_user_psw.setText(passWord);
 
-        SpUtils.setv1(LoginActivity.this);
-        SpUtils.setv2(LoginActivity.this);
+        SpUtils.setDataSecret(LoginActivity.this);
+        SpUtils.setDataSecretIv(LoginActivity.this);
 
         findViewById(R.id.tv_user_xieyi).setOnClickListener(this);
         findViewById(R.id.tv_user_yinsi).setOnClickListener(this);
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         Gson gson = new Gson();
         String json = gson.toJson(userLogin);
-        String data = DecryptData.createDecryptData(json, SpUtils.getv1(LoginActivity.this), SpUtils.getv2(LoginActivity.this));
+        String data = DecryptData.createEncryptData(json, SpUtils.getDataSecret(LoginActivity.this), SpUtils.getDataSecretIv(LoginActivity.this));
         RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/customer/login");
 
         params.setAsJsonContent(true);
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showCustomToast("用户名或者密码不正确");
                     } else {
                         String message = jsonObject.getString("message");
-                        String data = DecryptData.getDecryptData(message, SpUtils.getv1(LoginActivity.this), SpUtils.getv2(LoginActivity.this));
+                        String data = DecryptData.getDecryptData(message, SpUtils.getDataSecret(LoginActivity.this), SpUtils.getDataSecretIv(LoginActivity.this));
                         Gson gson = new Gson();
                         LoginRespone loginRespone = gson.fromJson(data, LoginRespone.class);
 

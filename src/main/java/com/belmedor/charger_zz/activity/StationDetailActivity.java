@@ -195,7 +195,7 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
      * a revert. Values are throttled to one per Constant.TIME_INTERVAL seconds, and the stream ends
      * on DESTROY.
      */
-    public void isHasCollection() {
+    public void subscribeCollection() {
         final String userId = SpUtils.getUserId(this);
         mCollection = RxCompoundButton.checkedChanges(iv_colltion)
                 .filter(new Predicate<Boolean>() {
@@ -236,7 +236,7 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (mCollection == null) {
-            isHasCollection();
+            subscribeCollection();
         }
     }
 

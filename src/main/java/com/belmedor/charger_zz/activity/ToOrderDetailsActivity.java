@@ -188,9 +188,9 @@ public class ToOrderDetailsActivity extends BaseActivity implements View.OnClick
                 if (!isTimePicked) {
                     time_view.setText(""+ DateTimeUitl.getDateToString(currentDate,"yyyy-MM-dd HH:mm:ss"));
                 }
-                int com1 = DateTimeUitl.compareDate(time_view.getText().toString().trim(), DateTimeUitl.getDateToString(currentDate,"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
-                int com2 = DateTimeUitl.compareDate(time_view.getText().toString().trim(), DateTimeUitl.long2String(currentDate.getTime()+30*60*1000,"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
-                if(com1 >=0 && com2 <=0){
+                int compareToNow = DateTimeUitl.compareDate(time_view.getText().toString().trim(), DateTimeUitl.getDateToString(currentDate,"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                int compareToHalfHourLater = DateTimeUitl.compareDate(time_view.getText().toString().trim(), DateTimeUitl.long2String(currentDate.getTime()+30*60*1000,"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                if(compareToNow >=0 && compareToHalfHourLater <=0){
 
                     if(TextUtils.isEmpty(selectedCarNo)){
                         showCustomToast("请选择车辆信息");

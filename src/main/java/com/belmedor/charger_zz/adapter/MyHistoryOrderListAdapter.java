@@ -19,7 +19,7 @@ import java.util.List;
 public class MyHistoryOrderListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater = null;
-    private List<MyOrderHistoryListResponse.Data> chargerStationList = new ArrayList<>();
+    private List<MyOrderHistoryListResponse.Data> orderList = new ArrayList<>();
 
 
     public MyHistoryOrderListAdapter(Context ctx) {
@@ -33,8 +33,8 @@ public class MyHistoryOrderListAdapter extends BaseAdapter {
     public void setOrderData(List<MyOrderHistoryListResponse.Data> list) {
 
         if (list != null) {
-            chargerStationList.clear();
-            chargerStationList.addAll(list);
+            orderList.clear();
+            orderList.addAll(list);
             notifyDataSetChanged();
         }
     }
@@ -42,13 +42,13 @@ public class MyHistoryOrderListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return chargerStationList != null ? chargerStationList.size() : 0;
+        return orderList != null ? orderList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
 
-        return chargerStationList != null ? chargerStationList.get(position) : null;
+        return orderList != null ? orderList.get(position) : null;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyHistoryOrderListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // getStation() and getStatus() must be non-null, or binding throws.
-        MyOrderHistoryListResponse.Data orderModel = chargerStationList.get(position);
+        MyOrderHistoryListResponse.Data orderModel = orderList.get(position);
 
         // Concatenating with "" turns a null value into the text "null" instead of throwing.
         holder.station_name_view.setText("" + orderModel.getStation().getName());

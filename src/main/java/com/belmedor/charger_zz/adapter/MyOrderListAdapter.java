@@ -19,7 +19,7 @@ import java.util.List;
 public class MyOrderListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater = null;
-    private List<MyOrderLModel> chargerStationList = new ArrayList<>();
+    private List<MyOrderLModel> orderList = new ArrayList<>();
 
 
     public MyOrderListAdapter(Context ctx) {
@@ -34,8 +34,8 @@ public class MyOrderListAdapter extends BaseAdapter {
     public void setOrderData(List<MyOrderLModel> list) {
 
         if (list != null) {
-            chargerStationList.clear();
-            chargerStationList.addAll(list);
+            orderList.clear();
+            orderList.addAll(list);
             notifyDataSetChanged();
         }
     }
@@ -43,13 +43,13 @@ public class MyOrderListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return chargerStationList != null ? chargerStationList.size() : 0;
+        return orderList != null ? orderList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
 
-        return chargerStationList != null ? chargerStationList.get(position) : null;
+        return orderList != null ? orderList.get(position) : null;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MyOrderLModel orderModel = chargerStationList.get(position);
+        MyOrderLModel orderModel = orderList.get(position);
 
         // The "" prefix turns every value, including null, into text. A null field shows as "null"
         // rather than throwing.

@@ -138,7 +138,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
      * Retry limit shared by the three polls. Stop and start checks fail only once the counter
      * exceeds 50, which allows 51 retries. The order poll stops at 50.
      */
-    private int time = 50;
+    private int retryLimit = 50;
     /**
      * 支付宝商户订单号
      */
@@ -162,7 +162,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Keeps the host in context, which getPayUrl passes to SpUtils.getv2.
+        // Keeps the host in context, which getPayUrl passes to SpUtils.getDataSecretIv.
         context = activity;
     }
 
@@ -566,9 +566,9 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
 
     private void checkStopNumber(String desc) {
         isCheck_stop = false;
-        // Once the counter passes time, the stop attempt is abandoned. Live monitoring restarts at
+        // Once the counter passes retryLimit, the stop attempt is abandoned. Live monitoring restarts at
         // once, because stopCharger removed it from the handler.
-        if (checkStopChargerNumber > time) {
+        if (checkStopChargerNumber > retryLimit) {
             stopChargerFailed(desc);
             sendMessage(mbranchNo, mchargerNo, Constant.CHARGER_DETAIL_MESAGE, false, Constant.NO_DELAY_TIME);
         } else {
@@ -865,7 +865,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                 // Any status other than charging counts as not started yet. It is retried every
                 // DELAY_ONE_TIME and gives up with the failed layout after 51 retries.
                 if (!statusName.equals("正在充电")) {
-                    if (mCheckStatusNumber > time) {
+                    if (mCheckStatusNumber > retryLimit) {
                         showFailedLayout();
                     } else {
                         mCheckStatusNumber++;
@@ -907,7 +907,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
      */
     private void sendMessage(String branchNo, String chargerNo, int msgType, boolean isDelay, long time) {
         // Does nothing if handler is null. The ids travel in the bundle, so the handler does not
-        // read the fields. The time parameter hides the retry-limit field.
+        // read the fields.
         if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putString("branchNo", branchNo);
@@ -1136,7 +1136,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                         // state false means the order does not exist yet. Retries run every
                         // DELAY_ONE_TIME, up to 50 times, then the session is reset.
                         if (!state) {
-                            if (checkOrderNumber < time) {
+                            if (checkOrderNumber < retryLimit) {
                                 checkOrderNumber++;
                                 if (handler != null) {
                                     Message message = Message.obtain();
@@ -1149,9 +1149,9 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             Gson gson = new Gson();
                             String message = jsonObject.getString("message");
-                            // The payload is encrypted, and v1 and v2 from SpUtils are needed to
-                            // read it. Any failure here is caught and ends in orderException.
-                            String decryptData = DecryptData.getDecryptData(message, SpUtils.getv1(getContext()), SpUtils.getv2(getContext()));
+                            // The payload is encrypted, and SpUtils' data secret and its IV are needed to read
+                            // it. Any failure here is caught and ends in orderException.
+                            String decryptData = DecryptData.getDecryptData(message, SpUtils.getDataSecret(getContext()), SpUtils.getDataSecretIv(getContext()));
                             PayOrderRespone payOrderRespone = gson.fromJson(decryptData, PayOrderRespone.class);
                             // The counter is reset and the waiting dialog closed before the pay
                             // dialog opens, so the next session starts counting from zero.
@@ -1326,7 +1326,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             Gson gson = new Gson();
                             String message = jsonObject.getString("message");
-                            String decryptData = DecryptData.getDecryptData(message, SpUtils.getv1(getContext()), SpUtils.getv2(context));
+                            String decryptData = DecryptData.getDecryptData(message, SpUtils.getDataSecret(getContext()), SpUtils.getDataSecretIv(context));
                             String id = payOrderRespone.getId();
                             PayOrderUrlRespone payOrderUrlRespone = gson.fromJson(decryptData, PayOrderUrlRespone.class);
                             // Set for both payment styles. The Alipay branch needs the trade
@@ -1442,14 +1442,14 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == Constant.CHARGER_DETAIL_MESAGE) {//检测充电状态
-                Bundle date = msg.getData();
-                String branchNo = date.getString("branchNo");
-                String chargerNo = date.getString("chargerNo");
+                Bundle data = msg.getData();
+                String branchNo = data.getString("branchNo");
+                String chargerNo = data.getString("chargerNo");
                 RealqueryStatus(branchNo, chargerNo);
             } else if (msg.what == Constant.CHECK_CHARGER_STATUS) {//检测左边读取状态
-                Bundle date = msg.getData();
-                String branchNo = date.getString("branchNo");
-                String chargerNo = date.getString("chargerNo");
+                Bundle data = msg.getData();
+                String branchNo = data.getString("branchNo");
+                String chargerNo = data.getString("chargerNo");
                 checkChargerStatus(branchNo, chargerNo);
             } else if (msg.what == Constant.CHECKORDERSTATUS) {//检测订单
                 getPayMoneyOrder();
@@ -1464,9 +1464,9 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                 //支付宝同步结果状态码，代表成功失败等
                 String resultStatus = payResult.getResultStatus();
                 //支付宝商户订单号和订单id
-                Bundle date = msg.getData();
-                String alipayTradeNo = date.getString("alipayOutTradeNo");
-                String id = date.getString("id");
+                Bundle data = msg.getData();
+                String alipayTradeNo = data.getString("alipayOutTradeNo");
+                String id = data.getString("id");
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();

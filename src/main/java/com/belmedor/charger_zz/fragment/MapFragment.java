@@ -231,7 +231,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                     mCity = "哈尔滨";
                 }
                 // First load uses status 0, no extra arguments, and allows the cached result.
-                getDate(mCity, 0, null, true);
+                getData(mCity, 0, null, true);
                 isFirstLoc = false;
             }
 
@@ -330,7 +330,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                     showCustomToast("请确保开启GPS定位权限,稍后刷新重试!");
 
                 } else {
-                    getDate(mCity, 0, null, true);
+                    getData(mCity, 0, null, true);
                 }
                 break;
             case R.id.btn_satellite:
@@ -400,7 +400,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
      * Posts the station request for the city, shows the progress bar until onFinished, and keeps
      * the handle in mPost so the request can be cancelled when the fragment goes away.
      */
-    private void getDate(String cityname, int status, Object[] extraArgs, boolean iscache) {
+    private void getData(String cityname, int status, Object[] extraArgs, boolean iscache) {
 
         RequestParams params = BuildRequestParameterHelper.getTerminalStation_Request(getActivity(), cityname, status, extraArgs, iscache, "");
         progressBar.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
             if (TextUtils.isEmpty(mCity)) return;
         } else if (requestCode == Constant.STATION_DETAIL_REQUESTCODE_MAP && resultCode == Activity.RESULT_OK) {
             mBaiduMap.hideInfoWindow();
-            getDate(mCity, 0, null, false);
+            getData(mCity, 0, null, false);
         }
 
     }

@@ -402,8 +402,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    public void setImageView(Bitmap drawable) {
-        mImageView.setImageBitmap(drawable);
+    public void setImageView(Bitmap bitmap) {
+        mImageView.setImageBitmap(bitmap);
     }
 
     @Override

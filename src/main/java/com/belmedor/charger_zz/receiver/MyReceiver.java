@@ -49,14 +49,14 @@ public class MyReceiver extends BroadcastReceiver {
 
 			// Each notification is saved for the current user with its receipt time in the
 			// device's local time zone.
-			Message message_activity = new Message();
-			message_activity.setUid(SpUtils.getUserId(context));
-			message_activity.setMessage(bundle.getString("cn.jpush.android.ALERT"));
+			Message message = new Message();
+			message.setUid(SpUtils.getUserId(context));
+			message.setMessage(bundle.getString("cn.jpush.android.ALERT"));
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			message_activity.setDate(df.format(new Date()));
+			message.setDate(df.format(new Date()));
 			// A failed save is only printed; the receiver carries on.
 			try {
-				AppContext.getDbManager().save(message_activity);
+				AppContext.getDbManager().save(message);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

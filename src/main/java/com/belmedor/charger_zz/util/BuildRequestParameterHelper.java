@@ -111,15 +111,15 @@ public class BuildRequestParameterHelper {
 	public static RequestParams checkOrderLogStatus(String snNo) {
 		RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/appointment/orderLogStatus");
 		params.setAsJsonContent(true);
-		JSONObject jobj=new JSONObject();
-		JSONObject jobj1=new JSONObject();
+		JSONObject body=new JSONObject();
+		JSONObject appOrderLog=new JSONObject();
 		try {
-			jobj1.put("snNo", snNo);
-			jobj.put("appOrderLog",jobj1);
+			appOrderLog.put("snNo", snNo);
+			body.put("appOrderLog",appOrderLog);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.setBodyContent(jobj.toString());
+		params.setBodyContent(body.toString());
 		params.setConnectTimeout(15 * 1000);
 		return params;
 	}
@@ -138,7 +138,7 @@ public class BuildRequestParameterHelper {
 		sweepChargeReq.setId(id);
 		Gson gson = new Gson();
 		String sweepChargeReqStr = gson.toJson(sweepChargeReq);
-		String json = DecryptData.createDecryptData(sweepChargeReqStr,SpUtils.getv1(context),SpUtils.getv2(context));
+		String json = DecryptData.createEncryptData(sweepChargeReqStr,SpUtils.getDataSecret(context),SpUtils.getDataSecretIv(context));
 		RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/appointment/sweepCharge");
 		params.setAsJsonContent(true);
 		params.setBodyContent(json);
@@ -189,12 +189,12 @@ public class BuildRequestParameterHelper {
 		requestEnty.defrayLog = defrayLog;
 		requestEnty.setCustomer(customer);
 		String json=gson.toJson(requestEnty);
-		String decryptData = DecryptData.createDecryptData(json,
-				SpUtils.getv1(context), SpUtils.getv2(context));
+		String encryptedData = DecryptData.createEncryptData(json,
+				SpUtils.getDataSecret(context), SpUtils.getDataSecretIv(context));
 		RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/appointment/payment");
 		params.setAsJsonContent(true);
 		params.setConnectTimeout(15 * 1000);
-		params.setBodyContent(decryptData);
+		params.setBodyContent(encryptedData);
 		return params;
 	}
 	/**
@@ -381,11 +381,11 @@ public class BuildRequestParameterHelper {
 		addDepositBean.setCustomer(customer);
 		addDepositBean.setDeposit(depositType);
 		String json = gson.toJson(addDepositBean);
-		String decryptData =DecryptData.createDecryptData(json, SpUtils.getv1(context),
-				SpUtils.getv2(context));
+		String encryptedData =DecryptData.createEncryptData(json, SpUtils.getDataSecret(context),
+				SpUtils.getDataSecretIv(context));
 		RequestParams params = new RequestParams("http://203.0.113.10:8751/appApi/customer/addDeposit");
 		params.setAsJsonContent(true);
-		params.setBodyContent(decryptData);
+		params.setBodyContent(encryptedData);
 		params.setConnectTimeout(15 * 1000);
 		return params;
 	}
@@ -412,10 +412,10 @@ public class BuildRequestParameterHelper {
 		depsit.setStatus(String.valueOf(1));
 		updateStatus.setDeposit(depsit);
 		String json = gson.toJson(updateStatus);
-		String decryptData =DecryptData.createDecryptData(json, SpUtils.getv1(context),
-				SpUtils.getv2(context));
+		String encryptedData =DecryptData.createEncryptData(json, SpUtils.getDataSecret(context),
+				SpUtils.getDataSecretIv(context));
 		parmas.setAsJsonContent(true);
-		parmas.setBodyContent(decryptData);
+		parmas.setBodyContent(encryptedData);
 		parmas.setConnectTimeout(15 * 1000);
 		return parmas;
 	}

@@ -12,7 +12,7 @@ public class DecryptData {
 		return result;
 	}
 
-	public static String createDecryptData(String data, String dataSecret, String dsiv) {
+	public static String createEncryptData(String data, String dataSecret, String dsiv) {
 		String result = "";
 			try {
 				result = Base64.encode(AES.encrypt(data.getBytes(), dataSecret, dsiv));

@@ -73,19 +73,19 @@ public class SpUtils {
     }
 
     //秘钥
-    public static void setv1(Context context) {
+    public static void setDataSecret(Context context) {
         SetSystemInfoString("datasecret", "YOUR_SECRET_KEY_", context);
     }
 
-    public static String getv1(Context context) {
+    public static String getDataSecret(Context context) {
         return GetSystemInfoString("datasecret", context);
     }
 
-    public static void setv2(Context context) {
+    public static void setDataSecretIv(Context context) {
         SetSystemInfoString("datasecretiv", "YOUR_SECRET_IV__", context);
     }
 
-    public static String getv2(Context context) {
+    public static String getDataSecretIv(Context context) {
         return GetSystemInfoString("datasecretiv", context);
     }
 

@@ -76,10 +76,10 @@ public class CustemPopupWindow {
     		float density = context.getResources().getDisplayMetrics().density;
     		// This is 10dp rounded to pixels, for example 20px at density 2.0. Items get twice
     		// that on the sides.
-    		int info20dp = (int) (10 * density + 0.5f);
+    		int dp10 = (int) (10 * density + 0.5f);
     		
     		tvMenue.setLayoutParams(lp);
-    		tvMenue.setPadding(info20dp*2, info20dp, info20dp*2, info20dp);
+    		tvMenue.setPadding(dp10*2, dp10, dp10*2, dp10);
     		tvMenue.setGravity(Gravity.CENTER);
     		tvMenue.setBackgroundResource(R.drawable.bg_dialog_listitem_selector);
     		tvMenue.setText(tvTitle[i]);

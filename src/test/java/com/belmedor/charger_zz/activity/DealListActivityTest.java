@@ -44,12 +44,12 @@ public class DealListActivityTest {
         stop("3", "100103");
         String seal = new JsonParser().parse(Host.post("appointment/payById", "{" + CUSTOMER + "}"))
                 .getAsJsonObject().get("message").getAsString();
-        String paid = new JsonParser().parse(DecryptData.getDecryptData(seal, SpUtils.getv1(Host.app()),
-                SpUtils.getv2(Host.app()))).getAsJsonObject().get("id").getAsString();
+        String paid = new JsonParser().parse(DecryptData.getDecryptData(seal, SpUtils.getDataSecret(Host.app()),
+                SpUtils.getDataSecretIv(Host.app()))).getAsJsonObject().get("id").getAsString();
         backend.server().giveBalance("13900000000", 100000);
         Host.post("account/orderpay/wallet/" + paid, "");
-        Host.post("appointment/sweepCharge", DecryptData.createDecryptData("{" + CUSTOMER + ",\"id\":\"10010201\"}",
-                SpUtils.getv1(Host.app()), SpUtils.getv2(Host.app())));
+        Host.post("appointment/sweepCharge", DecryptData.createEncryptData("{" + CUSTOMER + ",\"id\":\"10010201\"}",
+                SpUtils.getDataSecret(Host.app()), SpUtils.getDataSecretIv(Host.app())));
         stop("2", "100102");
 
         MainActivity main = Host.launch(MainActivity.class, null);

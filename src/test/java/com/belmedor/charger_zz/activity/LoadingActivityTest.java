@@ -119,8 +119,8 @@ public class LoadingActivityTest {
         SpUtils.setUserFirst("true", Host.app());
         SpUtils.setUserPhone("13800000000", Host.app());
         SpUtils.setPassWord(password, Host.app());
-        SpUtils.setv1(Host.app());
-        SpUtils.setv2(Host.app());
+        SpUtils.setDataSecret(Host.app());
+        SpUtils.setDataSecretIv(Host.app());
         LoadingActivity loading = Host.launch(LoadingActivity.class, null);
         Host.advance(2100);
         Host.waitFor("the auto-login", 10000, loading::isFinishing);

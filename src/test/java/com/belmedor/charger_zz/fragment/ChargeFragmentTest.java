@@ -47,9 +47,9 @@ public class ChargeFragmentTest {
 
     /** The customer pays the deposit: another client opens the payment and the gateway pays it. */
     private void depositPaid() {
-        Host.post("customer/addDeposit", DecryptData.createDecryptData(
+        Host.post("customer/addDeposit", DecryptData.createEncryptData(
                 "{\"customer\":{\"id\":\"1\",\"phone\":\"" + PHONE + "\"},\"deposit\":{\"type\":\"0\",\"status\":\"0\",\"amount\":200}}",
-                SpUtils.getv1(main), SpUtils.getv2(main)));
+                SpUtils.getDataSecret(main), SpUtils.getDataSecretIv(main)));
         backend.server().gatewayPays(PHONE);
     }
 
