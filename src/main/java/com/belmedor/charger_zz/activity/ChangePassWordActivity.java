@@ -146,7 +146,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         editText.postInvalidate();
         CharSequence charSequence = editText.getText();
         if(charSequence != null){
-            Spannable textSpanable = (Spannable) editText.getText();
+            Spannable textSpanable = editText.getText();
             Selection.setSelection(textSpanable,editText.getText().length());
         }
     }

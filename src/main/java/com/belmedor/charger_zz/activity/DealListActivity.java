@@ -222,8 +222,7 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 											// e.g. "2020-01-01 12:00:00". getView shows an empty
 											// title for unpaid rows, so this value is not
 											// displayed here.
-											String string = sp.format(date);
-											payListResp.payTime = string;
+											payListResp.payTime = sp.format(date);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}

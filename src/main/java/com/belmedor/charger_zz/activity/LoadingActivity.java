@@ -105,7 +105,7 @@ public class LoadingActivity extends BaseActivity {
 
     private void login(final String userNo, final String psw) {
         /** 封装需要传递的JSON */
-        com.belmedor.charger_zz.newinterface.bean.Customer customer = new Customer();
+        Customer customer = new Customer();
         customer.setPhone(userNo);
         customer.setPassword(psw);
         UserLogin userLogin = new UserLogin();

@@ -174,8 +174,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
                     if (result != null && !TextUtils.isEmpty(result)) {
                         Log.i("MSG", "result  " + result);
 
-                        String status = result;
-                        if (status.equals("true")) {
+                        if (result.equals("true")) {
                             showShortToast("预约已取消");
                             getDate();
                         } else {

@@ -223,7 +223,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String name = user_name.getText().toString().trim();
         String userPsw = user_psw.getText().toString().trim();
         String userPswVerify = user_psw_verify.getText().toString().trim();
-        String psw = user_psw.getText().toString().trim();
 
         if (!cb_ok.isChecked()) {
             showShortToast("请阅读并同意《用户协议》和《隐私声明》");
@@ -272,7 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showShortToast("密码确认不能为空!");
             return;
         }
-        if (!psw.equals(userPswVerify)) {
+        if (!userPsw.equals(userPswVerify)) {
             showShortToast("密码输入不一致!");
             return;
         }
@@ -280,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Customer customer = new Customer();
         customer.setPhone(userPhone);
         customer.setName(name);
-        customer.setPassword(psw);
+        customer.setPassword(userPsw);
         customer.setCode(code);
         Register register = new Register();
         register.setCustomer(customer);

@@ -31,8 +31,7 @@ public class ChooseTimeAdapter extends RecyclerView.Adapter<ChooseTimeAdapter.Ch
     public ChooseTimeAdapter.ChooseTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.layout_choosewindow_time, parent,
                 false);
-        ChooseTimeViewHolder holder = new ChooseTimeViewHolder(inflate);
-        return holder;
+        return new ChooseTimeViewHolder(inflate);
     }
 
     @Override

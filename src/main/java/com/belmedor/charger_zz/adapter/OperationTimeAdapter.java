@@ -32,8 +32,7 @@ public class OperationTimeAdapter extends RecyclerView.Adapter<OperationTimeAdap
     public OperationTimeAdapter.TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.layout_opertertime, parent,
                 false);
-        TimeViewHolder holder = new TimeViewHolder(inflate);
-        return holder;
+        return new TimeViewHolder(inflate);
     }
 
     @Override

@@ -238,8 +238,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
             // Login is checked before the network, so a logged-out user goes to login even when
             // offline.
             if (!TextUtils.isEmpty(SpUtils.getUserId(getActivity()))) {
-                boolean b = NetWorkHelper.isNetworkAvailable(getActivity());
-                if (b) {
+                if (NetWorkHelper.isNetworkAvailable(getActivity())) {
                     checkSwapChargerStatus(v.getId());
                 } else {
                     showCustomToast("网络错误,请重试...");
@@ -1024,7 +1023,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
 
         // The value is clamped at zero and shown only when quantity is above zero. For example,
         // total 35.6 and quantity 12.1 give "23.50".
-        double v = ((double) info.getTotalQuantity() - info.getQuantity());
+        double v = info.getTotalQuantity() - info.getQuantity();
         if (v < 0) {
             v = 0;
         }

@@ -119,7 +119,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.fragment_map,
+        rootView = inflater.inflate(R.layout.fragment_map,
                 container, false);
 
 

@@ -123,7 +123,7 @@ public class StationDetailFragment extends BaseFragment {
         title.setText(mTerminalStation.getInfo().getName());
         // Length is divided by 1000 and shown with two decimals, so 1234 shows as "1.23" km and
         // 500 as "0.50" km.
-        tv_length.setText("距离" + new DecimalFormat("0.00").format((double) mTerminalStation.getLength() / 1000) + " km");
+        tv_length.setText("距离" + new DecimalFormat("0.00").format(mTerminalStation.getLength() / 1000) + " km");
         tv_phone.setText("服务电话:" + context.getResources().getString(R.string.phone));
     }
 

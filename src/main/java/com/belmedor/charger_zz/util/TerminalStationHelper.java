@@ -43,11 +43,10 @@ public class TerminalStationHelper {
 
             String name = chargerstationinfo.getInfo().getName();
             if (!TextUtils.isEmpty(name)) {
-                char[] chars = name.toCharArray();
                 String lp = Pinyin.toPinyin(name, "").toLowerCase();
                 String up = Pinyin.toPinyin(name, "").toUpperCase();
-                chargerstationinfo.setLowerPinyin(String.valueOf(lp));
-                chargerstationinfo.setUpPinyin(String.valueOf(up));
+                chargerstationinfo.setLowerPinyin(lp);
+                chargerstationinfo.setUpPinyin(up);
             }
 
             CoordinateConverter converter = new CoordinateConverter();

@@ -97,8 +97,7 @@ public class UpdateAppUtil {
 
                     @Override
                     public void noNewApp(String error) {
-                        boolean isFirst = Constant.isFirst;
-                        if (!isFirst) {
+                        if (!Constant.isFirst) {
                             Toast.makeText(mActivity.getApplicationContext(), "当前为最新版本", Toast.LENGTH_SHORT).show();
                         }
                     }
