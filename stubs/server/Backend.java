@@ -88,10 +88,10 @@ final class Backend {
         terminal(s4, CONNECTED, 7, "交流");
         Session running = startSession(other, s1.terminals.get(2));
         running.start -= 10 * 60 * 1000L;
-        payRules.add(o("id", "1", "type", 1, "price", 1000));
-        payRules.add(o("id", "2", "type", 1, "price", 5000));
-        payRules.add(o("id", "3", "type", 1, "price", 10000));
-        payRules.add(o("id", "4", "type", 2, "price", 100));
+        payRules.add(json("id", "1", "type", 1, "price", 1000));
+        payRules.add(json("id", "2", "type", 1, "price", 5000));
+        payRules.add(json("id", "3", "type", 1, "price", 10000));
+        payRules.add(json("id", "4", "type", 2, "price", 100));
         setLatestVersion(110, "", "");
     }
 
@@ -190,7 +190,7 @@ final class Backend {
     }
 
     void setLatestVersion(int versionCode, String url, String note) {
-        version = o("id", String.valueOf(versionCode), "versionCode", versionCode, "url", url,
+        version = json("id", String.valueOf(versionCode), "versionCode", versionCode, "url", url,
                 "addTime", System.currentTimeMillis(), "downNum", 0, "note", note);
     }
 
@@ -277,7 +277,7 @@ final class Backend {
             case "appointment/addAppointment": return addAppointment(c, req);
             case "appointment/orderList": return appointmentList(c);
             case "appointment/cancelAppointment": return cancelAppointment(str(obj(req, "appBook"), "id"));
-            case "account/accountInfo": return o("amount", cust(req) == null ? 0 : cust(req).balance).toString();
+            case "account/accountInfo": return json("amount", cust(req) == null ? 0 : cust(req).balance).toString();
             case "account/payRule": return payRules.toString();
             case "account/order/pay": return topUpOrder(c, obj(req, "accountOrderParameter"));
             case "account/pay": return topUpPay(c, obj(req, "orderPay"));
@@ -299,7 +299,7 @@ final class Backend {
         if (c == null || !c.password.equals(str(in, "password"))) {
             return fail("用户名或者密码不正确");
         }
-        return se(true, o("id", c.id, "phone", c.phone, "name", c.name));
+        return sealedReply(true, json("id", c.id, "phone", c.phone, "name", c.name));
     }
 
     private String sendSms(String phone) {
@@ -322,17 +322,17 @@ final class Backend {
     private String register(JsonObject in) {
         String phone = str(in, "phone");
         if (empty(phone) || empty(str(in, "password"))) {
-            return sm(false, "手机号和密码不能为空");
+            return plainReply(false, "手机号和密码不能为空");
         }
         if (!codeMatches(phone, str(in, "code"))) {
-            return sm(false, "验证码错误或已过期");
+            return plainReply(false, "验证码错误或已过期");
         }
         if (byPhone(phone) != null) {
-            return sm(false, "该手机号已注册");
+            return plainReply(false, "该手机号已注册");
         }
         sms.get(phone).code = null;
         customer(phone, empty(str(in, "name")) ? phone : str(in, "name"), str(in, "password"));
-        return sm(true, "注册成功");
+        return plainReply(true, "注册成功");
     }
 
     private String validateCode(JsonObject in) {
@@ -376,14 +376,14 @@ final class Backend {
     }
 
     private String getCustomer(Customer c) {
-        return c == null ? "{}" : o("id", c.id, "phone", c.phone, "name", c.name).toString();
+        return c == null ? "{}" : json("id", c.id, "phone", c.phone, "name", c.name).toString();
     }
 
     // deposit
 
     private String checkDeposit(Customer c) {
         boolean paid = c != null && c.depositPaid;
-        return se(paid, o("amount", paid ? c.deposit : DEPOSIT));
+        return sealedReply(paid, json("amount", paid ? c.deposit : DEPOSIT));
     }
 
     private String addDeposit(Customer c, JsonObject in) {
@@ -402,7 +402,7 @@ final class Backend {
         r.addProperty("id", p.tradeNo.substring(1));
         r.addProperty("type", Integer.parseInt(type));
         r.addProperty("status", 0);
-        return se(true, r);
+        return sealedReply(true, r);
     }
 
     /** The app reporting a payment it made: only the gateway's own notification settles one. */
@@ -450,15 +450,15 @@ final class Backend {
         JsonArray prices = new JsonArray();
         StringBuilder text = new StringBuilder();
         for (Period p : s.periods) {
-            prices.add(o("price", money(p.price), "fee", money(p.fee), "type", o("name", p.name)));
+            prices.add(json("price", money(p.price), "fee", money(p.fee), "type", json("name", p.name)));
             text.append(text.length() == 0 ? "" : "\n").append(p.name).append(" 电费").append(money(p.price))
                     .append("元/度 服务费").append(money(p.fee)).append("元/度");
         }
-        JsonObject info = o("id", s.id, "name", s.name, "address", s.address, "image", s.image,
+        JsonObject info = json("id", s.id, "name", s.name, "address", s.address, "image", s.image,
                 "price", money(now.price + now.fee), "totalNumBranch", s.terminals.size(),
                 "idleNumBranch", count(s, FREE), "commentLevel", level(s), "startOpenTime", s.open,
                 "endOpenTime", s.close, "status", c != null && favorites.contains(c.id + "|" + s.id) ? 1 : 0);
-        return o("info", info, "center", o("x", s.lng, "y", s.lat), "electricityPrice", prices,
+        return json("info", info, "center", json("x", s.lng, "y", s.lat), "electricityPrice", prices,
                 "strElectricity", text.toString());
     }
 
@@ -467,10 +467,10 @@ final class Backend {
         for (int i = 0; s != null && i < s.terminals.size(); i++) {
             Terminal t = s.terminals.get(i);
             if (type == 0 || (type == 1 && t.state == FREE) || (type == 2 && t.state == CONNECTED)) {
-                out.add(o("branchNo", t.branchNo, "orders", t.orders,
-                        "info", o("orders", t.orders, "status", status(t.state, TERMINAL)),
-                        "charger", o("chargerNo", t.chargerNo, "station", o("id", s.id, "name", s.name, "address", s.address),
-                                "totalPower", t.power, "chargerType", o("name", t.kind))));
+                out.add(json("branchNo", t.branchNo, "orders", t.orders,
+                        "info", json("orders", t.orders, "status", status(t.state, TERMINAL)),
+                        "charger", json("chargerNo", t.chargerNo, "station", json("id", s.id, "name", s.name, "address", s.address),
+                                "totalPower", t.power, "chargerType", json("name", t.kind))));
             }
         }
         return out.toString();
@@ -510,7 +510,7 @@ final class Backend {
         }
         s.ratingSum += sum / 4;
         s.ratings++;
-        comments.add(o("customer", c.id, "station", s.id, "comment", in, "fileBytes", file == null ? 0 : file.length));
+        comments.add(json("customer", c.id, "station", s.id, "comment", in, "fileBytes", file == null ? 0 : file.length));
         return "true";
     }
 
@@ -519,7 +519,7 @@ final class Backend {
         if (c == null || empty(content)) {
             return "false";
         }
-        feedback.add(o("customer", c.id, "content", content, "fileBytes", file == null ? 0 : file.length));
+        feedback.add(json("customer", c.id, "content", content, "fileBytes", file == null ? 0 : file.length));
         return "true";
     }
 
@@ -529,7 +529,7 @@ final class Backend {
         JsonArray out = new JsonArray();
         for (Car car : cars) {
             if (c != null && car.owner.equals(c.id)) {
-                out.add(o("id", car.id, "carNo", car.carNo, "status", car.status, "chargerType", car.chargerType,
+                out.add(json("id", car.id, "carNo", car.carNo, "status", car.status, "chargerType", car.chargerType,
                         "bmsVersion", car.bmsVersion, "power", car.power, "engineNo", car.engineNo, "frameNo", car.frameNo,
                         "carNoType", car.carNoType, "carType", car.carType));
             }
@@ -583,19 +583,19 @@ final class Backend {
 
     private String customerStatus(Customer c) {
         if (c == null) {
-            return sec(false, 0, "请先登录", null);
+            return dataReply(false, 0, "请先登录", null);
         }
         Session s = active(c);
         if (s != null) {
-            return sec(false, 5, "您有车辆正在充电", sessionData(s));
+            return dataReply(false, 5, "您有车辆正在充电", sessionData(s));
         }
         if (unpaid(c) != null) {
-            return sec(false, 2, "您有未支付的充电订单", null);
+            return dataReply(false, 2, "您有未支付的充电订单", null);
         }
         if (!c.depositPaid) {
-            return sec(false, 1, "请先缴纳押金", null);
+            return dataReply(false, 1, "请先缴纳押金", null);
         }
-        return sec(true, 3, "可以充电", null);
+        return dataReply(true, 3, "可以充电", null);
     }
 
     private String sweepCharge(Customer c, String code) {
@@ -609,22 +609,22 @@ final class Backend {
                 : active(c) != null ? "您有车辆正在充电" : t == null ? "未找到该充电桩" : t.state == CHARGING ? "该充电桩正在充电"
                 : t.state == FAULT ? "该充电桩故障" : t.state == OFFLINE ? "该充电桩离线" : null;
         if (refused != null) {
-            return sec(false, 1, refused, null);
+            return dataReply(false, 1, refused, null);
         }
         Booking mine = null;
         for (Booking b : bookings) {
             if (open(b) && b.terminal == t && b.customer != c) {
-                return sec(false, 6, "此设备已经被预约,请选择其他设备", null);
+                return dataReply(false, 6, "此设备已经被预约,请选择其他设备", null);
             }
             mine = open(b) && b.customer == c ? b : mine;
         }
         if (mine != null && mine.terminal != t) {
-            return sec(false, 2, "请选择已预约设备进行充电", null);
+            return dataReply(false, 2, "请选择已预约设备进行充电", null);
         }
         if (mine != null) {
             mine.status = 6;
         }
-        return sec(true, 0, "命令下发成功", sessionData(startSession(c, t)));
+        return dataReply(true, 0, "命令下发成功", sessionData(startSession(c, t)));
     }
 
     private Session startSession(Customer c, Terminal t) {
@@ -652,33 +652,33 @@ final class Backend {
 
     private JsonObject monitor(Terminal t) {
         if (t == null) {
-            return o("name", "", "info", o("status", status(OFFLINE, TERMINAL), "soc", 0));
+            return json("name", "", "info", json("status", status(OFFLINE, TERMINAL), "soc", 0));
         }
         Session s = null;
         for (Session x : sessions) {
             s = x.stop == 0 && x.terminal == t ? x : s;
         }
-        JsonObject info = o("status", status(t.state, TERMINAL), "soc", 0, "totalPrice", 0, "iout", 0, "vout", 0,
+        JsonObject info = json("status", status(t.state, TERMINAL), "soc", 0, "totalPrice", 0, "iout", 0, "vout", 0,
                 "power", 0, "currTime", 0, "chargeValue", 0, "chargePrice", money(period(t.station).price + period(t.station).fee));
         if (s != null) {
             double[] m = meter(s);
             int vout = t.kind.equals("直流") ? 400 : 220;
-            info = o("status", status(CHARGING, TERMINAL), "soc", (int) m[3], "totalPrice", m[2],
+            info = json("status", status(CHARGING, TERMINAL), "soc", (int) m[3], "totalPrice", m[2],
                     "iout", t.power * 1000 / vout, "vout", vout, "power", t.power, "currTime", (int) m[4],
                     "chargeValue", m[1], "chargePrice", money(s.rate), "quantity", m[1], "totalQuantity", BATTERY_KWH,
                     "startTime", s.start, "endTime", System.currentTimeMillis(),
                     "remainTime", (int) ((100 - m[3]) / 100 * BATTERY_KWH * 60 / t.power), "maxOc", 35, "maxBatteryVout", vout);
         }
-        return o("name", t.station.name + " " + t.branchNo + "号桩", "info", info);
+        return json("name", t.station.name + " " + t.branchNo + "号桩", "info", info);
     }
 
     private String stop(Customer c, Terminal t) {
         if (t == null) {
-            return o("state", false, "errorCode", 3, "message", "充电桩编号错误").toString();
+            return json("state", false, "errorCode", 3, "message", "充电桩编号错误").toString();
         }
         Session s = active(c);
         if (s == null || s.terminal != t) {
-            return o("state", false, "errorCode", 1, "message", "该充电桩没有您的充电").toString();
+            return json("state", false, "errorCode", 1, "message", "该充电桩没有您的充电").toString();
         }
         s.stop = System.currentTimeMillis();
         double[] m = meter(s);
@@ -691,24 +691,24 @@ final class Backend {
         order.length = (int) m[4];
         orders.add(order);
         t.state = CONNECTED;
-        return o("state", true, "errorCode", 0, "message", "停止成功").toString();
+        return json("state", true, "errorCode", 0, "message", "停止成功").toString();
     }
 
     private String orderLogStatus(String snNo) {
         for (Session s : sessions) {
             if (s.snNo.equals(snNo)) {
                 int index = s.stop == 0 ? CHARGING : STOPPED;
-                return o("state", true, "data", o("status", status(index, TERMINAL))).toString();
+                return json("state", true, "data", json("status", status(index, TERMINAL))).toString();
             }
         }
-        return o("state", false).toString();
+        return json("state", false).toString();
     }
 
     // charge orders
 
     private String payById(Customer c) {
         Order order = unpaid(c);
-        return order == null ? fail("没有未支付订单") : se(true, o("id", order.id, "price", order.price));
+        return order == null ? fail("没有未支付订单") : sealedReply(true, json("id", order.id, "price", order.price));
     }
 
     private String payList(Customer c) {
@@ -717,13 +717,13 @@ final class Backend {
             Order x = orders.get(i);
             Station s = x.terminal.station;
             if (x.customer == c) {
-                out.add(o("id", x.id, "cusId", c.id, "station", o("id", s.id, "name", s.name, "lon", s.lng, "lat", s.lat),
-                        "branch", o("id", x.terminal.branchNo), "charger", o("id", x.terminal.chargerNo),
+                out.add(json("id", x.id, "cusId", c.id, "station", json("id", s.id, "name", s.name, "lon", s.lng, "lat", s.lat),
+                        "branch", json("id", x.terminal.branchNo), "charger", json("id", x.terminal.chargerNo),
                         "length", x.length, "chargeLimit", x.kwh, "price", x.price, "status", status(x.status, ORDER),
                         "payTime", x.payTime, "alipayOutTradeNo", x.tradeNo));
             }
         }
-        return out.size() == 0 ? fail("未查询到您的交易数据") : se(true, out);
+        return out.size() == 0 ? fail("未查询到您的交易数据") : sealedReply(true, out);
     }
 
     private String makePay(Order order, String type) {
@@ -732,7 +732,7 @@ final class Backend {
         }
         Payment p = payment("order", order.customer, order, (int) Math.round(order.price * 100), Integer.parseInt(type));
         order.tradeNo = p.tradeNo;
-        return se(true, gatewayFields(p, "充电订单 " + order.id));
+        return sealedReply(true, gatewayFields(p, "充电订单 " + order.id));
     }
 
     private String paymentReported(Customer c, JsonObject in) {
@@ -746,17 +746,17 @@ final class Backend {
     private String payFromWallet(String orderId) {
         Order o = order(orderId);
         if (o == null || o.status != 0) {
-            return sm(false, o == null ? "订单不存在" : "订单已支付");
+            return plainReply(false, o == null ? "订单不存在" : "订单已支付");
         }
         int cents = (int) Math.round(o.price * 100);
         if (o.customer.balance < cents) {
-            return sm(false, "余额不足");
+            return plainReply(false, "余额不足");
         }
         o.customer.balance -= cents;
         o.status = 1;
         o.payTime = String.valueOf(System.currentTimeMillis());
         record(o.customer, 2, cents, "充电消费 " + o.id);
-        return sm(true, "支付成功");
+        return plainReply(true, "支付成功");
     }
 
     // appointments
@@ -775,10 +775,10 @@ final class Backend {
             Appointment a = appointments.get(i);
             if (a.customer == c) {
                 a.status = a.status == 1 && a.end < System.currentTimeMillis() ? 5 : a.status;
-                out.add(o("id", a.id, "cusId", c.id, "station", o("id", a.station.id, "name", a.station.name,
+                out.add(json("id", a.id, "cusId", c.id, "station", json("id", a.station.id, "name", a.station.name,
                                 "lat", a.station.lat, "lon", a.station.lng), "branchNo", a.branchNo, "chargerNo", a.chargerNo,
                         "beginTime", a.begin, "endTime", a.end, "losTime", a.end, "addTime", a.add,
-                        "status", status(a.status, BOOK), "car", a.carNo == null ? null : o("car", o("carNo", a.carNo))));
+                        "status", status(a.status, BOOK), "car", a.carNo == null ? null : json("car", json("carNo", a.carNo))));
             }
         }
         return out.toString();
@@ -804,11 +804,11 @@ final class Backend {
         int cents = num(in, "amount", 0);
         if (c == null || rule == null || (rule.get("type").getAsInt() == 1 ? cents != rule.get("price").getAsInt()
                 : cents < rule.get("price").getAsInt())) {
-            return o("state", false, "orderNo", "").toString();
+            return json("state", false, "orderNo", "").toString();
         }
         Payment p = payment("topup", c, null, cents, 0);
         p.atGateway = false;
-        return o("state", true, "orderNo", p.tradeNo).toString();
+        return json("state", true, "orderNo", p.tradeNo).toString();
     }
 
     private String topUpPay(Customer c, JsonObject in) {
@@ -820,23 +820,23 @@ final class Backend {
                 p.type = Integer.parseInt(type);
                 JsonObject g = gatewayFields(p, "钱包充值");
                 if (p.type == 1) {
-                    return o("payType", 1, "alipay", o("orderInfo", g.get("alipayTradeStr"))).toString();
+                    return json("payType", 1, "alipay", json("orderInfo", g.get("alipayTradeStr"))).toString();
                 }
-                return o("payType", 2, "wechat", o("appid", g.get("appId"), "partnerid", g.get("mchId"),
+                return json("payType", 2, "wechat", json("appid", g.get("appId"), "partnerid", g.get("mchId"),
                         "prepayid", g.get("prepayId"), "package", "Sign=WXPay", "noncestr", g.get("nonceStr"),
                         "timestamp", g.get("timestamp"), "sign", g.get("sign"))).toString();
             }
         }
-        return sm(false, "订单不存在");
+        return plainReply(false, "订单不存在");
     }
 
     private String cashout(Customer c) {
         if (c == null || c.balance <= 0) {
-            return sm(false, "余额为零");
+            return plainReply(false, "余额为零");
         }
         record(c, 3, c.balance, "提现");
         c.balance = 0;
-        return sm(true, "提现申请成功");
+        return plainReply(true, "提现申请成功");
     }
 
     private String rechargeLog(Customer c, JsonObject in) {
@@ -848,7 +848,7 @@ final class Backend {
             Record r = records.get(i);
             if (r.customer == c && (opType == 0 || r.opType == opType)
                     && (empty(month) || fmt.format(r.addTime).equals(month))) {
-                out.add(o("id", r.id, "opType", r.opType, "amount", r.amount, "addTime", r.addTime, "remark", r.remark));
+                out.add(json("id", r.id, "opType", r.opType, "amount", r.amount, "addTime", r.addTime, "remark", r.remark));
             }
         }
         return out.toString();
@@ -875,20 +875,20 @@ final class Backend {
         try {
             when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(str(in, "bookTime")).getTime();
         } catch (ParseException | NullPointerException e) {
-            return sm(false, "预约时间错误");
+            return plainReply(false, "预约时间错误");
         }
         if (c == null || t == null) {
-            return sm(false, "用户或充电桩不存在");
+            return plainReply(false, "用户或充电桩不存在");
         }
         if (t.state == FAULT || t.state == OFFLINE || when + BOOK_HOLD_MS < System.currentTimeMillis()) {
-            return sm(false, "该充电桩暂不可预约");
+            return plainReply(false, "该充电桩暂不可预约");
         }
         for (Booking b : bookings) {
             if (open(b) && b.terminal == t) {
-                return sm(false, "该充电桩已被预约");
+                return plainReply(false, "该充电桩已被预约");
             }
             if (open(b) && b.customer == c) {
-                return sm(false, "您已有预约");
+                return plainReply(false, "您已有预约");
             }
         }
         Booking b = new Booking();
@@ -899,7 +899,7 @@ final class Backend {
         b.carNo = carNo;
         b.status = 1;
         bookings.add(b);
-        return sm(true, "预约成功");
+        return plainReply(true, "预约成功");
     }
 
     private boolean open(Booking b) {
@@ -916,18 +916,18 @@ final class Backend {
 
     private JsonObject bookingJson(Booking b) {
         Station s = b.terminal.station;
-        return o("id", b.id, "bookTime", b.bookTime, "branchNo", b.terminal.branchNo, "chargerNo", b.terminal.chargerNo,
-                "station", o("id", s.id, "name", s.name, "address", s.address), "branch", o("name", b.terminal.branchNo + "号桩"),
+        return json("id", b.id, "bookTime", b.bookTime, "branchNo", b.terminal.branchNo, "chargerNo", b.terminal.chargerNo,
+                "station", json("id", s.id, "name", s.name, "address", s.address), "branch", json("name", b.terminal.branchNo + "号桩"),
                 "status", status(b.status, BOOK));
     }
 
     private String currentBooking(Customer c) {
         for (Booking b : bookings) {
             if (b.customer == c && open(b)) {
-                return o("state", true, "message", "", "data", bookingJson(b)).toString();
+                return json("state", true, "message", "", "data", bookingJson(b)).toString();
             }
         }
-        return sm(false, "暂无预约");
+        return plainReply(false, "暂无预约");
     }
 
     private String bookingList(Customer c) {
@@ -939,17 +939,17 @@ final class Backend {
                 out.add(bookingJson(b));
             }
         }
-        return o("state", out.size() > 0, "message", out.size() > 0 ? "" : "暂无预约记录", "data", out).toString();
+        return json("state", out.size() > 0, "message", out.size() > 0 ? "" : "暂无预约记录", "data", out).toString();
     }
 
     private String cancelBooking(String id) {
         for (Booking b : bookings) {
             if (b.id.equals(id) && open(b)) {
                 b.status = 3;
-                return sm(true, "预约已取消");
+                return plainReply(true, "预约已取消");
             }
         }
-        return sm(false, "预约不存在或已结束");
+        return plainReply(false, "预约不存在或已结束");
     }
 
     // ---- lookups ------------------------------------------------------------------------------
@@ -1035,7 +1035,7 @@ final class Backend {
     }
 
     private static JsonObject sessionData(Session s) {
-        return o("branchNo", s.terminal.branchNo, "chargerNo", s.terminal.chargerNo, "snNo", s.snNo);
+        return json("branchNo", s.terminal.branchNo, "chargerNo", s.terminal.chargerNo, "snNo", s.snNo);
     }
 
     private static int count(Station s, int state) {
@@ -1079,7 +1079,7 @@ final class Backend {
     private JsonObject gatewayFields(Payment p, String subject) {
         String trade = "out_trade_no=" + p.tradeNo + "&total_amount=" + money(p.cents / 100.0) + "&subject=" + subject;
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        return o("alipayOutTradeNo", p.tradeNo, "alipayTradeStr", trade, "appId", "wx-standin", "mchId", "1000000001",
+        return json("alipayOutTradeNo", p.tradeNo, "alipayTradeStr", trade, "appId", "wx-standin", "mchId", "1000000001",
                 "prepayId", "wx" + p.tradeNo, "nonceStr", Integer.toHexString(random.nextInt()), "timestamp", ts,
                 "sign", Integer.toHexString((trade + ts).hashCode()).toUpperCase(Locale.US));
     }
@@ -1090,7 +1090,7 @@ final class Backend {
 
     // ---- JSON -----------------------------------------------------------------------------------
 
-    static JsonObject o(Object... kv) {
+    static JsonObject json(Object... kv) {
         JsonObject r = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             String k = (String) kv[i];
@@ -1135,7 +1135,7 @@ final class Backend {
     }
 
     static JsonObject status(int index, String[] names) {
-        return o("index", index, "name", names[index], "value", String.valueOf(index));
+        return json("index", index, "name", names[index], "value", String.valueOf(index));
     }
 
     static String money(double v) {
@@ -1147,20 +1147,20 @@ final class Backend {
     }
 
     /** {"state","message"} in plain text. */
-    static String sm(boolean state, String message) {
-        return o("state", state, "message", message).toString();
+    static String plainReply(boolean state, String message) {
+        return json("state", state, "message", message).toString();
     }
 
     static String fail(String message) {
-        return sm(false, message);
+        return plainReply(false, message);
     }
 
     /** {"state","message"} with the message encrypted. */
-    static String se(boolean state, JsonElement message) {
-        return o("state", state, "message", ChargerServer.seal(message.toString())).toString();
+    static String sealedReply(boolean state, JsonElement message) {
+        return json("state", state, "message", ChargerServer.seal(message.toString())).toString();
     }
 
-    static String sec(boolean state, int errorCode, String message, JsonObject data) {
-        return o("state", state, "errorCode", errorCode, "message", message, "data", data).toString();
+    static String dataReply(boolean state, int errorCode, String message, JsonObject data) {
+        return json("state", state, "errorCode", errorCode, "message", message, "data", data).toString();
     }
 }
