@@ -7,7 +7,7 @@ set -euo pipefail
 base=$1
 out=$2
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$out/classes" "$out/gen" "$base/src/main/res" "$base/src/main/assets"
+mkdir -p "$out/classes" "$base/src/main/res" "$base/src/main/assets"
 res_args=()
 packages=com.belmedor.charger_zz
 for aar in "$out"/aars/*.aar; do
