@@ -76,7 +76,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        getDate();
+        getData();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 获取车辆列表
      */
-    private void getDate() {
+    private void getData() {
         RequestParams params = BuildRequestParameterHelper.getCarListRequest(this);
         mPost = x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -200,7 +200,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         // Only a confirmed add or edit triggers a reload. A cancelled screen leaves the list as it
         // is.
         if(requestCode==0 && resultCode == RESULT_OK){
-            getDate();
+            getData();
         }
     }
 
@@ -307,7 +307,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onRefresh() {
             mSwipeRefreshLayout.setEnabled(false);
-            getDate();
+            getData();
         }
     }
 
@@ -375,7 +375,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 // rebuilt from the server's status values.
                 isSelected.clear();
                 mDialogUtil.stopProgressDialog();
-                getDate();
+                getData();
             }
         });
     }

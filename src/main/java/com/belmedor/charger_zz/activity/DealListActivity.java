@@ -443,9 +443,9 @@ public class DealListActivity extends BaseActivity implements View.OnClickListen
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
-				Bundle date = new Bundle();
-				date.putString("alipayOutTradeNo", alipayOutTradeNo);
-				msg.setData(date);
+				Bundle data = new Bundle();
+				data.putString("alipayOutTradeNo", alipayOutTradeNo);
+				msg.setData(data);
 				// mHandler was created with the activity on the main thread, so the result toast
 				// and reload run there. The Bundle carries the trade number alongside the result
 				// map.

@@ -464,10 +464,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;                                //支付消息
                 msg.obj = result;                                       //返回结果
-                Bundle date = new Bundle();
-                date.putString("alipayOutTradeNo", alipayOutTradeNo);
-                date.putString("id", id);
-                msg.setData(date);
+                Bundle data = new Bundle();
+                data.putString("alipayOutTradeNo", alipayOutTradeNo);
+                data.putString("id", id);
+                msg.setData(data);
                 // The handler copies the order number and id back out of the Bundle together with
                 // the result map.
                 mHandler.sendMessage(msg);

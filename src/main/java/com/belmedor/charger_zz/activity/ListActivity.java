@@ -118,7 +118,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initData() {
         // The first load uses status 0, no marker filter and no cache.
-        getDate(0, null, false);
+        getData(0, null, false);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         EventBus.getDefault().register(this);
     }
 
-    private void getDate(final int status, Object[] lve, final boolean iscache) {
+    private void getData(final int status, Object[] lve, final boolean iscache) {
         RequestParams params = BuildRequestParameterHelper.getTerminalStation_Request(this,  "哈尔滨", status, lve, iscache,"");
         mPost = x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
@@ -567,19 +567,19 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                     type = Integer.valueOf(type1);
                 } else if (type1.equals("2")) {
                     // Marker names must be integer text, or Integer.valueOf throws. For example,
-                    // time selected plus markers "60" and "120" gives getDate(1, [60, 120],
+                    // time selected plus markers "60" and "120" gives getData(1, [60, 120],
                     // false).
                     levList.add(Integer.valueOf(bean.getName()));
                 }
             }
             // With no marker chosen, null is sent instead of an empty array.
             if (levList.size() == 0) {
-                getDate(type, null, false);
+                getData(type, null, false);
             } else {
-                getDate(type, levList.toArray(), false);
+                getData(type, levList.toArray(), false);
             }
         } else {
-            getDate(type, null, false);
+            getData(type, null, false);
         }
 
     }
@@ -591,7 +591,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
             // Refresh stays disabled until getTerminalStation re-enables it on either branch, so
             // overlapping pulls cannot start a second request.
             mRefreshLayout.setEnabled(false);
-            getDate(0, null, false);
+            getData(0, null, false);
         }
     }
 
@@ -816,9 +816,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
             CityInfoBean cityInfoBean = data.getExtras().getParcelable("cityinfo");
             if (cityInfoBean == null) return;
             //重新获取充电站列表
-            getDate(0, null, false);
+            getData(0, null, false);
         } else if (requestCode == Constant.STATION_DETAIL_REQUESTCODE &&resultCode == RESULT_OK){
-            getDate(0, null, false);
+            getData(0, null, false);
         }
     }
 

@@ -53,7 +53,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void initEvent() {
-        getDate();
+        getData();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
         finish();
     }
 
-    private void getDate() {
+    private void getData() {
         Customer customer = new Customer();
         customer.setId(SpUtils.getUserId(OrderListActivity.this));
         AppointmentReq appointmentReq = new AppointmentReq();
@@ -176,7 +176,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 
                         if (result.equals("true")) {
                             showShortToast("预约已取消");
-                            getDate();
+                            getData();
                         } else {
                             showShortToast("取消失败");
                         }
